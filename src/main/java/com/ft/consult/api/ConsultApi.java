@@ -1,0 +1,250 @@
+package com.ft.consult.api;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.c.a.v;
+import com.ft.consult.api.parser.ArchiveParser;
+import com.ft.consult.api.parser.ClaimQuestionParser;
+import com.ft.consult.api.parser.CommentParser;
+import com.ft.consult.api.parser.ConsultInfoParser;
+import com.ft.consult.api.parser.ConsultTypeParser;
+import com.ft.consult.api.parser.QuestionStatusParser;
+import com.ft.consult.api.parser.ScaleHistoryParser;
+import com.ft.consult.api.parser.SimpleResultParser;
+import com.ft.consult.api.parser.UserInfoParser;
+import com.ft.consult.application.ConsultApplication;
+import com.ft.consult.upload.DeviceIdManager;
+import com.ft.consult.upload.TextFormatUtils;
+import com.ft.consult.dbdao.UpLoadMsgEntity;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.List;
+
+public class ConsultApi {
+    private static ConsultApi instance = null;
+    private String appVersion = null;
+    private String sysVersion = null;
+    private String deviceId = null;
+    private String channel = null;
+
+    private ConsultApi() {
+
+    }
+
+    public static ConsultApi getInstance() {
+        if (null == instance) {
+            instance = new ConsultApi();
+        }
+        return instance;
+    }
+
+    private void addCommonParams(v.a_2 builder) {
+        if (TextUtils.isEmpty(appVersion) || TextUtils.isEmpty(sysVersion) || TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(channel)) {
+            ConsultApplication app = ConsultApplication.getInstance();
+            sysVersion = app.getOsVersion();
+            appVersion = app.getAppVersion();
+            deviceId = DeviceIdManager.getInstance(app).getUuid();
+        }
+
+        builder.b("platform", "android")
+                .b("version", appVersion)
+                .b("sysVersion", sysVersion)
+                .b("deviceId", deviceId)
+                .b("userTag","c");
+    }
+
+    private v buildRequest(String action, String paramJson) {
+        v.a_2 builder = new v.a_2();
+
+        StringBuffer url = new StringBuffer();
+
+        url.append("http://203.0.113.10:9020");
+
+        url.append(action);
+
+        if (TextFormatUtils.isNotBlank(paramJson)) {
+            try {
+                url.append("?json=").append(URLEncoder.encode(paramJson, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+
+        addCommonParams(builder);
+
+        builder.a(url.toString());
+
+        return builder.a();
+    }
+
+    //用户登录
+    public ApiRequest login(String account, String password) {
+        UserInfoParser parser = new UserInfoParser();
+
+        JSONObject param = new JSONObject();
+        param.put("mobile", account);
+        param.put("password", password);
+
+        v request = buildRequest(ConsultEndpoint.CONSULT_LOGIN.getPath(), param.toJSONString());
+
+        return new ApiRequest(request, parser);
+    }
+    public ApiRequest changePassword(String account, String oldPassword, String newPassword) {
+        SimpleResultParser parser = new SimpleResultParser();
+
+        JSONObject param = new JSONObject();
+        param.put("mobile", account);
+        param.put("oldPwd", oldPassword);
+        param.put("newPwd", newPassword);
+
+        v request = buildRequest(ConsultEndpoint.CONSULT_MODIFY.getPath(), param.toJSONString());
+
+        return new ApiRequest(request, parser);
+    }
+    public ApiRequest requestResetCode(String account){
+        SimpleResultParser parser = new SimpleResultParser();
+        JSONObject param = new JSONObject();
+        param.put("mobile", account);
+        param.put("type", "2");
+
+        v request = buildRequest(ConsultEndpoint.CONSULT_FORGET_GETCODE.getPath(), param.toJSONString());
+
+        return new ApiRequest(request, parser);
+    }
+    public ApiRequest resetPassword(String account,String code,String password){
+        SimpleResultParser parser = new SimpleResultParser();
+        JSONObject param = new JSONObject();
+        param.put("mobile", account);
+        param.put("code", code);
+        param.put("password", password);
+
+        v request = buildRequest(ConsultEndpoint.CONSULT_FORGET_COMMIT.getPath(), param.toJSONString());
+
+        return new ApiRequest(request, parser);
+    }
+    public ApiRequest getTypeAndRageConfig(){
+        ConsultTypeParser parser = new ConsultTypeParser();
+
+        v request = buildRequest(ConsultEndpoint.CONFIG_TYPEANDRAGE.getPath(),"");
+
+        return new ApiRequest(request, parser);
+    }
+    public ApiRequest logout(String account){
+        SimpleResultParser parser = new SimpleResultParser();
+        JSONObject param = new JSONObject();
+        param.put("mobile", account);
+
+        v request = buildRequest(ConsultEndpoint.CONSULT_LOGOUT.getPath(), param.toJSONString());
+
+        return new ApiRequest(request, parser);
+    }
+
+    public ApiRequest getTestHistory(long uid, String toUid, int lastId) {
+        ScaleHistoryParser parser = new ScaleHistoryParser();
+
+        JSONObject obj = new JSONObject();
+        obj.put("scaleId", String.valueOf(uid));
+        obj.put("userId", toUid);
+        obj.put("pageNumber", String.valueOf(lastId));
+
+        v request = buildRequest(ConsultEndpoint.DANGAN_HISTORY.getPath(), obj.toJSONString());
+
+        return new ApiRequest(request, parser);
+    }
+
+    public ApiRequest getArchiveBaseInfo(String questionid){
+        ArchiveParser parser = new ArchiveParser();
+        JSONObject param = new JSONObject();
+        param.put("questionId", questionid);
+
+        v request = buildRequest(ConsultEndpoint.DANGAN_BASEINFO.getPath(), param.toJSONString());
+
+        return new ApiRequest(request, parser);
+    }
+
+    public ApiRequest getComments(int personId, int lastId) {
+        CommentParser parser = new CommentParser();
+
+        JSONObject obj = new JSONObject();
+        obj.put("consultId", String.valueOf(personId));
+        obj.put("pageNumber", String.valueOf(lastId));
+
+        v request = buildRequest(ConsultEndpoint.CONSULT_COMMENT.getPath(), obj.toJSONString());
+
+        return new ApiRequest(request, parser);
+    }
+
+    public ApiRequest getConsultInfo(int personId){
+        ConsultInfoParser parser = new ConsultInfoParser();
+
+        JSONObject obj = new JSONObject();
+        obj.put("consultId", String.valueOf(personId));
+
+        v request = buildRequest(ConsultEndpoint.CONSULT_INFO.getPath(), obj.toJSONString());
+
+        return new ApiRequest(request, parser);
+    }
+
+    public ApiRequest modifyConsultInfo(int personId, String proIds,String brief){
+        SimpleResultParser parser = new SimpleResultParser();
+
+        JSONObject obj = new JSONObject();
+        obj.put("consultId", String.valueOf(personId));
+        obj.put("ids", proIds);
+        obj.put("brief",brief);
+
+        v request = buildRequest(ConsultEndpoint.CONSULT_MODIFYINFO.getPath(), obj.toJSONString());
+
+        return new ApiRequest(request, parser);
+    }
+
+    public ApiRequest modifyQuestionStatus(int personId, String questionId,int status){
+        ClaimQuestionParser parser = new ClaimQuestionParser();
+
+        JSONObject obj = new JSONObject();
+        obj.put("consultId", String.valueOf(personId));
+        obj.put("questionId",questionId);
+        obj.put("status", String.valueOf(status));
+
+        v request = buildRequest(ConsultEndpoint.QUESTION_MODIFYSTATUS.getPath(), obj.toJSONString());
+
+        return new ApiRequest(request, parser);
+    }
+
+    public ApiRequest getQuestionStatus(String questionId){
+        QuestionStatusParser parser = new QuestionStatusParser();
+
+        JSONObject obj = new JSONObject();
+        obj.put("questionId", questionId);
+
+        v request = buildRequest(ConsultEndpoint.QUESTION_GETSTATUS.getPath(), obj.toJSONString());
+
+        return new ApiRequest(request, parser);
+    }
+
+    public ApiRequest uploadMessages(List<UpLoadMsgEntity> upLoadMsgEntities) {
+        SimpleResultParser parser = new SimpleResultParser();
+
+        String jsonString = JSON.toJSONString(upLoadMsgEntities);
+        JSONObject obj = new JSONObject();
+
+        obj.put("msgs", JSON.parseArray(jsonString));
+
+        v request = buildRequest(ConsultEndpoint.MSG_UPLOAD.getPath(), obj.toJSONString());
+
+        return new ApiRequest(request, parser);
+    }
+    public ApiRequest closeQuestion(String questionId){
+        SimpleResultParser parser = new SimpleResultParser();
+
+        JSONObject obj = new JSONObject();
+        obj.put("questionId", questionId);
+
+        v request = buildRequest(ConsultEndpoint.QUESTION_CLOSE.getPath(), obj.toJSONString());
+
+        return new ApiRequest(request, parser);
+    }
+}

@@ -1,0 +1,9 @@
+package com.ft.consult.api.parser;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ft.consult.api.result.ConsultResult;
+
+public abstract class ResultParser<T extends ConsultResult> {
+
+    public abstract T parse(JSONObject json);
+}

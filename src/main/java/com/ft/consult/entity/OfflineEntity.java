@@ -1,0 +1,4 @@
+package com.ft.consult.entity;
+
+public class OfflineEntity  extends BaseDBEntity {
+}

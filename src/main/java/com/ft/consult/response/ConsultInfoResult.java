@@ -1,0 +1,17 @@
+/*
+ * Response holding a remark, a list of ConsultInfoType entries and a success flag.
+ */
+package com.ft.consult.response;
+
+import com.ft.consult.entity.ConsultInfoType;
+
+import java.util.List;
+
+public class ConsultInfoResult extends ConsultResult {
+
+	public String remark;
+	public List<ConsultInfoType> types;
+
+	public boolean success;
+
+}

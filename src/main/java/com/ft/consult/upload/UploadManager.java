@@ -1,0 +1,106 @@
+package com.ft.consult.upload;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.c.a.f;
+import com.c.a.v;
+import com.c.a.x;
+import com.ft.consult.api.ApiRequest;
+import com.ft.consult.api.ConsultApi;
+import com.ft.consult.api.ConsultHttpClient;
+import com.ft.consult.api.result.SimpleResult;
+import com.ft.consult.dbdao.UpLoadMsgEntity;
+import com.ft.consult.dbdao.UploadMsgStore;
+
+import java.io.IOException;
+import java.util.List;
+
+public class UploadManager {
+
+    private UploadMsgStore uploadMsgDao;
+    private ConsultHttpClient apiClient;
+    private ConsultApi converter;
+    private boolean uploading;
+
+    private static UploadManager instance;
+
+    public static UploadManager getInstance() {
+        if (instance == null) {
+            instance = new UploadManager();
+        }
+        return instance;
+    }
+
+    private UploadManager() {
+        uploadMsgDao = new UploadMsgStore();
+        apiClient = ConsultHttpClient.getInstance();
+        converter = ConsultApi.getInstance();
+    }
+
+    private int failCount;
+
+    public void enqueue(UpLoadMsgEntity item) {
+        if (uploading)
+            return;
+        // after repeated failures, reset the counter and stop retrying for now
+        if (failCount > 1) {
+            failCount = 0;
+            return;
+        }
+        UploadThread uploadThread = new UploadThread(item);
+        uploadThread.start();
+    }
+
+    class UploadThread extends Thread {
+        private UpLoadMsgEntity entity;
+
+        public UploadThread(UpLoadMsgEntity entity) {
+            this.entity = entity;
+        }
+
+        @Override
+        public void run() {
+            uploading = true;
+            if (entity != null) {
+                uploadMsgDao.saveUploadMessage(entity);
+            }
+            uploading = false;
+            List<UpLoadMsgEntity> list = uploadMsgDao.getUploadMessages();
+            int count = list.size();
+            if (count == 0) {
+                uploading = false;
+                return;
+            }
+            final List<UpLoadMsgEntity> uploadMsgEntityList = list;
+            ApiRequest apiRequest = converter.uploadMessages(list);
+            final ApiRequest request = apiRequest;
+            apiClient.enqueue(apiRequest, new f() {
+                @Override
+                public void a(v arg0, IOException arg1) {
+                    failCount += 1;
+                    uploading = false;
+                    enqueue(null);
+                }
+
+                @Override
+                public void a(x response) throws IOException {
+                    String json = response.f().e();
+                    JSONObject responseJsonObject = null;
+                    try {
+                        responseJsonObject = JSON.parseObject(json);
+                        SimpleResult result = (SimpleResult) request.getParser().parse(responseJsonObject);
+                        if (result != null && result.success) {
+                            uploadMsgDao.deleteUploadMessages(uploadMsgEntityList);
+                        } else {
+                            failCount += 1;
+                        }
+                    } catch (Exception e) {
+                        failCount += 1;
+                    }
+                    uploading = false;
+                    enqueue(null);
+                }
+            });
+        }
+    }
+}
