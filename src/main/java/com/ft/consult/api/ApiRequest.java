@@ -1,17 +1,17 @@
 package com.ft.consult.api;
 
-import com.c.a.v;
+import com.squareup.okhttp.Request;
 import com.ft.consult.api.parser.ResultParser;
 
 public class ApiRequest {
-    private v request;
+    private Request request;
     private ResultParser<?> parser;
-    public ApiRequest(v request, ResultParser<?> parser) {
+    public ApiRequest(Request request, ResultParser<?> parser) {
         this.request = request;
         this.parser = parser;
     }
 
-    public v getRequest() {
+    public Request getRequest() {
         return request;
     }
 

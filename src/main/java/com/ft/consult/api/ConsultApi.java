@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.v;
 import com.ft.consult.api.parser.ArchiveParser;
 import com.ft.consult.api.parser.ClaimQuestionParser;
 import com.ft.consult.api.parser.CommentParser;
@@ -18,6 +17,8 @@ import com.ft.consult.application.ConsultApplication;
 import com.ft.consult.upload.DeviceIdManager;
 import com.ft.consult.upload.TextFormatUtils;
 import com.ft.consult.dbdao.UpLoadMsgEntity;
+import com.ft.consult.entity.Constant;
+import com.squareup.okhttp.Request;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -41,7 +42,7 @@ public class ConsultApi {
         return instance;
     }
 
-    private void addCommonParams(v.a_2 builder) {
+    private void addCommonParams(Request.Builder builder) {
         if (TextUtils.isEmpty(appVersion) || TextUtils.isEmpty(sysVersion) || TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(channel)) {
             ConsultApplication app = ConsultApplication.getInstance();
             sysVersion = app.getOsVersion();
@@ -49,19 +50,19 @@ public class ConsultApi {
             deviceId = DeviceIdManager.getInstance(app).getUuid();
         }
 
-        builder.b("platform", "android")
-                .b("version", appVersion)
-                .b("sysVersion", sysVersion)
-                .b("deviceId", deviceId)
-                .b("userTag","c");
+        builder.addHeader("platform", "android")
+                .addHeader("version", appVersion)
+                .addHeader("sysVersion", sysVersion)
+                .addHeader("deviceId", deviceId)
+                .addHeader("userTag","c");
     }
 
-    private v buildRequest(String action, String paramJson) {
-        v.a_2 builder = new v.a_2();
+    private Request buildRequest(String action, String paramJson) {
+        Request.Builder builder = new Request.Builder();
 
         StringBuffer url = new StringBuffer();
 
-        url.append("http://203.0.113.10:9020");
+        url.append(Constant.BASE_URL);
 
         url.append(action);
 
@@ -75,9 +76,9 @@ public class ConsultApi {
 
         addCommonParams(builder);
 
-        builder.a(url.toString());
+        builder.url(url.toString());
 
-        return builder.a();
+        return builder.build();
     }
 
     //用户登录
@@ -88,7 +89,7 @@ public class ConsultApi {
         param.put("mobile", account);
         param.put("password", password);
 
-        v request = buildRequest(ConsultEndpoint.CONSULT_LOGIN.getPath(), param.toJSONString());
+        Request request = buildRequest(ConsultEndpoint.CONSULT_LOGIN.getPath(), param.toJSONString());
 
         return new ApiRequest(request, parser);
     }
@@ -100,7 +101,7 @@ public class ConsultApi {
         param.put("oldPwd", oldPassword);
         param.put("newPwd", newPassword);
 
-        v request = buildRequest(ConsultEndpoint.CONSULT_MODIFY.getPath(), param.toJSONString());
+        Request request = buildRequest(ConsultEndpoint.CONSULT_MODIFY.getPath(), param.toJSONString());
 
         return new ApiRequest(request, parser);
     }
@@ -110,7 +111,7 @@ public class ConsultApi {
         param.put("mobile", account);
         param.put("type", "2");
 
-        v request = buildRequest(ConsultEndpoint.CONSULT_FORGET_GETCODE.getPath(), param.toJSONString());
+        Request request = buildRequest(ConsultEndpoint.CONSULT_FORGET_GETCODE.getPath(), param.toJSONString());
 
         return new ApiRequest(request, parser);
     }
@@ -121,14 +122,14 @@ public class ConsultApi {
         param.put("code", code);
         param.put("password", password);
 
-        v request = buildRequest(ConsultEndpoint.CONSULT_FORGET_COMMIT.getPath(), param.toJSONString());
+        Request request = buildRequest(ConsultEndpoint.CONSULT_FORGET_COMMIT.getPath(), param.toJSONString());
 
         return new ApiRequest(request, parser);
     }
     public ApiRequest getTypeAndRageConfig(){
         ConsultTypeParser parser = new ConsultTypeParser();
 
-        v request = buildRequest(ConsultEndpoint.CONFIG_TYPEANDRAGE.getPath(),"");
+        Request request = buildRequest(ConsultEndpoint.CONFIG_TYPEANDRAGE.getPath(),"");
 
         return new ApiRequest(request, parser);
     }
@@ -137,7 +138,7 @@ public class ConsultApi {
         JSONObject param = new JSONObject();
         param.put("mobile", account);
 
-        v request = buildRequest(ConsultEndpoint.CONSULT_LOGOUT.getPath(), param.toJSONString());
+        Request request = buildRequest(ConsultEndpoint.CONSULT_LOGOUT.getPath(), param.toJSONString());
 
         return new ApiRequest(request, parser);
     }
@@ -150,7 +151,7 @@ public class ConsultApi {
         obj.put("userId", toUid);
         obj.put("pageNumber", String.valueOf(lastId));
 
-        v request = buildRequest(ConsultEndpoint.DANGAN_HISTORY.getPath(), obj.toJSONString());
+        Request request = buildRequest(ConsultEndpoint.DANGAN_HISTORY.getPath(), obj.toJSONString());
 
         return new ApiRequest(request, parser);
     }
@@ -160,7 +161,7 @@ public class ConsultApi {
         JSONObject param = new JSONObject();
         param.put("questionId", questionid);
 
-        v request = buildRequest(ConsultEndpoint.DANGAN_BASEINFO.getPath(), param.toJSONString());
+        Request request = buildRequest(ConsultEndpoint.DANGAN_BASEINFO.getPath(), param.toJSONString());
 
         return new ApiRequest(request, parser);
     }
@@ -172,7 +173,7 @@ public class ConsultApi {
         obj.put("consultId", String.valueOf(personId));
         obj.put("pageNumber", String.valueOf(lastId));
 
-        v request = buildRequest(ConsultEndpoint.CONSULT_COMMENT.getPath(), obj.toJSONString());
+        Request request = buildRequest(ConsultEndpoint.CONSULT_COMMENT.getPath(), obj.toJSONString());
 
         return new ApiRequest(request, parser);
     }
@@ -183,7 +184,7 @@ public class ConsultApi {
         JSONObject obj = new JSONObject();
         obj.put("consultId", String.valueOf(personId));
 
-        v request = buildRequest(ConsultEndpoint.CONSULT_INFO.getPath(), obj.toJSONString());
+        Request request = buildRequest(ConsultEndpoint.CONSULT_INFO.getPath(), obj.toJSONString());
 
         return new ApiRequest(request, parser);
     }
@@ -196,7 +197,7 @@ public class ConsultApi {
         obj.put("ids", proIds);
         obj.put("brief",brief);
 
-        v request = buildRequest(ConsultEndpoint.CONSULT_MODIFYINFO.getPath(), obj.toJSONString());
+        Request request = buildRequest(ConsultEndpoint.CONSULT_MODIFYINFO.getPath(), obj.toJSONString());
 
         return new ApiRequest(request, parser);
     }
@@ -209,7 +210,7 @@ public class ConsultApi {
         obj.put("questionId",questionId);
         obj.put("status", String.valueOf(status));
 
-        v request = buildRequest(ConsultEndpoint.QUESTION_MODIFYSTATUS.getPath(), obj.toJSONString());
+        Request request = buildRequest(ConsultEndpoint.QUESTION_MODIFYSTATUS.getPath(), obj.toJSONString());
 
         return new ApiRequest(request, parser);
     }
@@ -220,7 +221,7 @@ public class ConsultApi {
         JSONObject obj = new JSONObject();
         obj.put("questionId", questionId);
 
-        v request = buildRequest(ConsultEndpoint.QUESTION_GETSTATUS.getPath(), obj.toJSONString());
+        Request request = buildRequest(ConsultEndpoint.QUESTION_GETSTATUS.getPath(), obj.toJSONString());
 
         return new ApiRequest(request, parser);
     }
@@ -233,7 +234,7 @@ public class ConsultApi {
 
         obj.put("msgs", JSON.parseArray(jsonString));
 
-        v request = buildRequest(ConsultEndpoint.MSG_UPLOAD.getPath(), obj.toJSONString());
+        Request request = buildRequest(ConsultEndpoint.MSG_UPLOAD.getPath(), obj.toJSONString());
 
         return new ApiRequest(request, parser);
     }
@@ -243,7 +244,7 @@ public class ConsultApi {
         JSONObject obj = new JSONObject();
         obj.put("questionId", questionId);
 
-        v request = buildRequest(ConsultEndpoint.QUESTION_CLOSE.getPath(), obj.toJSONString());
+        Request request = buildRequest(ConsultEndpoint.QUESTION_CLOSE.getPath(), obj.toJSONString());
 
         return new ApiRequest(request, parser);
     }

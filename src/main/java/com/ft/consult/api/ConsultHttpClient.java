@@ -6,20 +6,20 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.e;
-import com.c.a.f;
-import com.c.a.t;
-import com.c.a.v;
-import com.c.a.x;
 import com.ft.consult.R;
 import com.ft.consult.application.ConsultApplication;
 import com.ft.consult.upload.ToastUtils;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 public class ConsultHttpClient {
-    private t httpClient;
+    private OkHttpClient httpClient;
     private Handler mainHandler;
     private static ConsultHttpClient instance;
     public interface ResultCallback<T> {
@@ -27,9 +27,9 @@ public class ConsultHttpClient {
         public void onResult(T result);
     }
     private ConsultHttpClient() {
-        httpClient = new t();
-        httpClient.a(10, TimeUnit.SECONDS);
-        httpClient.b(30, TimeUnit.SECONDS);
+        httpClient = new OkHttpClient();
+        httpClient.setConnectTimeout(10, TimeUnit.SECONDS);
+        httpClient.setReadTimeout(30, TimeUnit.SECONDS);
         context = ConsultApplication.getInstance();
 
         mainHandler = new Handler(Looper.getMainLooper());
@@ -41,20 +41,20 @@ public class ConsultHttpClient {
 
         return instance;
     }
-    public e requestWithErrorToast(final ApiRequest apiRequest, final ResultCallback callback) {
+    public Call requestWithErrorToast(final ApiRequest apiRequest, final ResultCallback callback) {
         return request(apiRequest, true, callback);
     }
     Context context;
 
-    public e request(final ApiRequest apiRequest, final boolean showError, final ResultCallback callback) {
-        final e call = httpClient.a(apiRequest.getRequest());
-        call.a(new f() {
+    public Call request(final ApiRequest apiRequest, final boolean showError, final ResultCallback callback) {
+        final Call call = httpClient.newCall(apiRequest.getRequest());
+        call.enqueue(new Callback() {
             @Override
-            public void a(v request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (showError && !call.a()) {
+                        if (showError && !call.isCanceled()) {
                             ToastUtils.show(context.getString(R.string.error_nonet));
                         }
 
@@ -66,9 +66,9 @@ public class ConsultHttpClient {
             }
 
             @Override
-            public void a(x response) {
+            public void onResponse(Response response) {
                 try {
-                    String bodyString = response.f().e();
+                    String bodyString = response.body().string();
                     final JSONObject jObj = JSON.parseObject(bodyString);
 
                     mainHandler.post(new Runnable() {
@@ -100,11 +100,11 @@ public class ConsultHttpClient {
         return call;
     }
 
-    public void enqueue(ApiRequest apiRequest, f callback) {
-        httpClient.a(apiRequest.getRequest()).a(callback);
+    public void enqueue(ApiRequest apiRequest, Callback callback) {
+        httpClient.newCall(apiRequest.getRequest()).enqueue(callback);
     }
 
-    public e requestSilently(final ApiRequest apiRequest, final ResultCallback callback) {
+    public Call requestSilently(final ApiRequest apiRequest, final ResultCallback callback) {
         return request(apiRequest, false, callback);
 
     }

@@ -4,12 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class AllQuestionEntityDao extends de.greenrobot.a.a_2 {
+public class AllQuestionEntityDao extends AbstractDao<AllQuestionEntity, String> {
     public static final String TABLENAME = "AllQuestionEntity";
 
-    public AllQuestionEntityDao(de.greenrobot.a.b.a_2 config, ConsultDaoSession daoSession) {
+    public AllQuestionEntityDao(DaoConfig config, ConsultDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -71,11 +73,6 @@ public class AllQuestionEntityDao extends de.greenrobot.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (AllQuestionEntity) entity);
-    }
-
     public AllQuestionEntity readEntity(Cursor cursor, int offset) {
         AllQuestionEntity entity = new AllQuestionEntity(
                 cursor.getString(offset + 0), // questionId
@@ -93,14 +90,18 @@ public class AllQuestionEntityDao extends de.greenrobot.a.a_2 {
         return entity;
     }
 
-    @Override
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
+    protected void readEntity(Cursor cursor, AllQuestionEntity entity, int offset) {
+        entity.setQuestionId(cursor.getString(offset + 0));
+        entity.setCreateTime(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setSex(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setSaveTime(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setAge(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setQuestionContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setUserId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setQuestionType(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setSymptomType(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setHxId(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setMobile(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
     }
 
     public String readKey(Cursor cursor, int offset) {
@@ -115,32 +116,26 @@ public class AllQuestionEntityDao extends de.greenrobot.a.a_2 {
         }
     }
 
-    protected String keyOf(AllQuestionEntity entity, long rowId) {
+    protected String updateKeyAfterInsert(AllQuestionEntity entity, long rowId) {
         return entity.getQuestionId();
     }
 
-    @Override
-    public Object a(Object entity) {
-        return getKey((AllQuestionEntity) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return keyOf((AllQuestionEntity) entity, rowId);
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     public static class Properties {
-        public final static g questionIdColumn = new g(0, String.class, "questionId", true, "QUESTION_ID");
-        public final static g createTimeColumn = new g(1, Long.class, "createTime", false, "CREATE_TIME");
-        public final static g sexColumn = new g(2, Integer.class, "sex", false, "SEX");
-        public final static g saveTimeColumn = new g(3, Long.class, "saveTime", false, "SAVE_TIME");
-        public final static g ageColumn = new g(4, Integer.class, "age", false, "AGE");
-        public final static g questionContentColumn = new g(5, String.class, "questionContent", false, "QUESTION_CONTENT");
-        public final static g userIdColumn = new g(6, String.class, "userId", false, "USER_ID");
-        public final static g questionTypeColumn = new g(7, Integer.class, "questionType", false, "QUESTION_TYPE");
-        public final static g symptomTypeColumn = new g(8, Integer.class, "symptomType", false, "SYMPTOM_TYPE");
-        public final static g hxIdColumn = new g(9, String.class, "hxId", false, "HX_ID");
-        public final static g mobileColumn = new g(10, String.class, "mobile", false, "MOBILE");
+        public final static Property questionIdColumn = new Property(0, String.class, "questionId", true, "QUESTION_ID");
+        public final static Property createTimeColumn = new Property(1, Long.class, "createTime", false, "CREATE_TIME");
+        public final static Property sexColumn = new Property(2, Integer.class, "sex", false, "SEX");
+        public final static Property saveTimeColumn = new Property(3, Long.class, "saveTime", false, "SAVE_TIME");
+        public final static Property ageColumn = new Property(4, Integer.class, "age", false, "AGE");
+        public final static Property questionContentColumn = new Property(5, String.class, "questionContent", false, "QUESTION_CONTENT");
+        public final static Property userIdColumn = new Property(6, String.class, "userId", false, "USER_ID");
+        public final static Property questionTypeColumn = new Property(7, Integer.class, "questionType", false, "QUESTION_TYPE");
+        public final static Property symptomTypeColumn = new Property(8, Integer.class, "symptomType", false, "SYMPTOM_TYPE");
+        public final static Property hxIdColumn = new Property(9, String.class, "hxId", false, "HX_ID");
+        public final static Property mobileColumn = new Property(10, String.class, "mobile", false, "MOBILE");
     };
 
 }

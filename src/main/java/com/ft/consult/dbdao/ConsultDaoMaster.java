@@ -5,7 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-public class ConsultDaoMaster extends de.greenrobot.a.b_2 {
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
+public class ConsultDaoMaster extends AbstractDaoMaster {
     /**
      * 数据库的版本
      */
@@ -13,10 +16,10 @@ public class ConsultDaoMaster extends de.greenrobot.a.b_2 {
 
     public ConsultDaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
-        a(AllQuestionEntityDao.class);
-        a(QuestionDBEntityDao.class);
-        a(MessageDBEntityDao.class);
-        a(LocalHistotyEntityDao.class);
+        registerDaoClass(AllQuestionEntityDao.class);
+        registerDaoClass(QuestionDBEntityDao.class);
+        registerDaoClass(MessageDBEntityDao.class);
+        registerDaoClass(LocalHistotyEntityDao.class);
     }
 
     /**
@@ -43,7 +46,11 @@ public class ConsultDaoMaster extends de.greenrobot.a.b_2 {
      * 新建session
      */
     public ConsultDaoSession newSession() {
-        return new ConsultDaoSession(a, de.greenrobot.a.a.d.Session, c);
+        return new ConsultDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public ConsultDaoSession newSession(IdentityScopeType type) {
+        return new ConsultDaoSession(db, type, daoConfigMap);
     }
 
     /**

@@ -4,44 +4,49 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Map;
 
-public class ConsultDaoSession extends de.greenrobot.a.c_2 {
-    private final de.greenrobot.a.b.a_2 allQuestionIdentityScope;
-    private final de.greenrobot.a.b.a_2 questionIdentityScope;
-    private final de.greenrobot.a.b.a_2 messageIdentityScope;
-    private final de.greenrobot.a.b.a_2 localHistoryIdentityScope;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+
+public class ConsultDaoSession extends AbstractDaoSession {
+    private final DaoConfig allQuestionIdentityScope;
+    private final DaoConfig questionIdentityScope;
+    private final DaoConfig messageIdentityScope;
+    private final DaoConfig localHistoryIdentityScope;
     private final AllQuestionEntityDao allQuestionDao;
     private final QuestionDBEntityDao questionDao;
     private final MessageDBEntityDao messageDao;
     private final LocalHistotyEntityDao localHistoryDao;
 
-    public ConsultDaoSession(SQLiteDatabase db, de.greenrobot.a.a.d type,
-                             Map<Class<? extends de.greenrobot.a.a_2<?, ?>>, de.greenrobot.a.b.a_2> daoConfigMap) {
+    public ConsultDaoSession(SQLiteDatabase db, IdentityScopeType type,
+                             Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        allQuestionIdentityScope = daoConfigMap.get(AllQuestionEntityDao.class).a();
-        allQuestionIdentityScope.a(type);
-        questionIdentityScope = daoConfigMap.get(QuestionDBEntityDao.class).a();
-        questionIdentityScope.a(type);
-        messageIdentityScope = daoConfigMap.get(MessageDBEntityDao.class).a();
-        messageIdentityScope.a(type);
-        localHistoryIdentityScope=daoConfigMap.get(LocalHistotyEntityDao.class).a();
-        localHistoryIdentityScope.a(type);
+        allQuestionIdentityScope = daoConfigMap.get(AllQuestionEntityDao.class).clone();
+        allQuestionIdentityScope.initIdentityScope(type);
+        questionIdentityScope = daoConfigMap.get(QuestionDBEntityDao.class).clone();
+        questionIdentityScope.initIdentityScope(type);
+        messageIdentityScope = daoConfigMap.get(MessageDBEntityDao.class).clone();
+        messageIdentityScope.initIdentityScope(type);
+        localHistoryIdentityScope=daoConfigMap.get(LocalHistotyEntityDao.class).clone();
+        localHistoryIdentityScope.initIdentityScope(type);
 
         allQuestionDao = new AllQuestionEntityDao(allQuestionIdentityScope, this);
         questionDao = new QuestionDBEntityDao(questionIdentityScope, this);
         messageDao = new MessageDBEntityDao(messageIdentityScope, this);
         localHistoryDao=new LocalHistotyEntityDao(localHistoryIdentityScope, this);
-        a(AllQuestionEntity.class, allQuestionDao);
-        a(QuestionDBEntity.class, questionDao);
-        a(MessageDBEntity.class, messageDao);
-        a(LocalHistotyEntity.class,localHistoryDao);
+        registerDao(AllQuestionEntity.class, allQuestionDao);
+        registerDao(QuestionDBEntity.class, questionDao);
+        registerDao(MessageDBEntity.class, messageDao);
+        registerDao(LocalHistotyEntity.class,localHistoryDao);
     }
 
     public void clearEntityTables() {
-        allQuestionIdentityScope.b().a();
-        questionIdentityScope.b().a();
-        messageIdentityScope.b().a();
-        localHistoryIdentityScope.b().a();
+        allQuestionIdentityScope.getIdentityScope().clear();
+        questionIdentityScope.getIdentityScope().clear();
+        messageIdentityScope.getIdentityScope().clear();
+        localHistoryIdentityScope.getIdentityScope().clear();
     }
 
     public AllQuestionEntityDao getAllQuestionDao() {

@@ -6,7 +6,7 @@ import com.ft.consult.application.ConsultApplication;
 import com.ft.consult.entity.Constant;
 import com.ft.consult.prefs.AppPreferences;
 
-import de.greenrobot.a.c.g;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,44 +73,44 @@ public class ConsultDbManager {
         if (!ensureOpen()) {
             return new ArrayList<>();
         }
-        g<MessageDBEntity> query = messageDao.d();
+        QueryBuilder<MessageDBEntity> query = messageDao.queryBuilder();
         if (stime != -1) {
-            query = query.a(MessageDBEntityDao.Properties.Stime.c(stime));
+            query = query.where(MessageDBEntityDao.Properties.Stime.lt(stime));
         }
-        query = query.a(MessageDBEntityDao.Properties.QuestionId.a(questionId));
-        List<MessageDBEntity> messages = query.a(MessageDBEntityDao.Properties.Stime).a(20).c();
+        query = query.where(MessageDBEntityDao.Properties.QuestionId.eq(questionId));
+        List<MessageDBEntity> messages = query.orderDesc(MessageDBEntityDao.Properties.Stime).limit(20).list();
         Collections.reverse(messages);
         return messages;
     }
 
     public void deleteAllQuestionsByTime(long time) {
         if (ensureOpen()) {
-            allQuestionDao.d().a(AllQuestionEntityDao.Properties.Time.c(time)).b().b();
+            allQuestionDao.queryBuilder().where(AllQuestionEntityDao.Properties.saveTimeColumn.lt(time)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
     public void saveAllQuestion(AllQuestionEntity allQuestionEntity) {
         if (ensureOpen()) {
-            allQuestionDao.b(allQuestionEntity);
+            allQuestionDao.insertOrReplace(allQuestionEntity);
         }
     }
 
     public void saveLocalHistory(LocalHistotyEntity localHistoryEntity) {
         if (ensureOpen()) {
-            localHistoryDao.b(localHistoryEntity);
+            localHistoryDao.insertOrReplace(localHistoryEntity);
         }
     }
 
 
     public void saveMessage(MessageDBEntity messageDBEntity) {
         if (ensureOpen()) {
-            messageDao.b(messageDBEntity);
+            messageDao.insertOrReplace(messageDBEntity);
         }
     }
 
     public void saveQuestion(QuestionDBEntity messageDBEntity) {
         if (ensureOpen()) {
-            questionDao.b(messageDBEntity);
+            questionDao.insertOrReplace(messageDBEntity);
         }
     }
 
@@ -119,16 +119,16 @@ public class ConsultDbManager {
      */
     public void deleteAllQuestion(String questionId) {
         if (ensureOpen()) {
-            allQuestionDao.d().a(AllQuestionEntityDao.Properties.QuestionId.a(questionId)).b().b();
+            allQuestionDao.queryBuilder().where(AllQuestionEntityDao.Properties.questionIdColumn.eq(questionId)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
     public void updateMessageStatus(String huanXinId, int status) {
         if (ensureOpen()) {
-            MessageDBEntity messageDBEntity = messageDao.d().a(MessageDBEntityDao.Properties.HuanxinMsgId.a(huanXinId)).d();
+            MessageDBEntity messageDBEntity = messageDao.queryBuilder().where(MessageDBEntityDao.Properties.HuanxinMsgId.eq(huanXinId)).unique();
             if (messageDBEntity != null) {
                 messageDBEntity.setStatus(status);
-                messageDao.c(messageDBEntity);
+                messageDao.update(messageDBEntity);
             }
         }
     }
@@ -140,7 +140,7 @@ public class ConsultDbManager {
         if (!ensureOpen()) {
             return null;
         }
-        return questionDao.d().a(QuestionDBEntityDao.Properties.QuestionId.a(questionId)).d();
+        return questionDao.queryBuilder().where(QuestionDBEntityDao.Properties.QuestionId.eq(questionId)).unique();
     }
 
     /**
@@ -150,11 +150,11 @@ public class ConsultDbManager {
         if (!ensureOpen()) {
             return new ArrayList<>();
         }
-        g<QuestionDBEntity> query = questionDao.d();
+        QueryBuilder<QuestionDBEntity> query = questionDao.queryBuilder();
         if (time != -1) {
-            query = query.a(QuestionDBEntityDao.Properties.Time.c(time));
+            query = query.where(QuestionDBEntityDao.Properties.Time.lt(time));
         }
-        return query.a(QuestionDBEntityDao.Properties.Time).a(15).c();
+        return query.orderDesc(QuestionDBEntityDao.Properties.Time).limit(15).list();
     }
 
 
@@ -171,7 +171,7 @@ public class ConsultDbManager {
         if (!ensureOpen()) {
             return new ArrayList<>();
         }
-        return allQuestionDao.d().a(AllQuestionEntityDao.Properties.Time).a(5).c();
+        return allQuestionDao.queryBuilder().orderDesc(AllQuestionEntityDao.Properties.saveTimeColumn).limit(5).list();
     }
 
     /**
@@ -181,10 +181,10 @@ public class ConsultDbManager {
      */
     public void markQuestionDone(String questionId) {
         if (ensureOpen()) {
-            QuestionDBEntity questionDBEntity = questionDao.d().a(QuestionDBEntityDao.Properties.QuestionId.a(questionId)).d();
+            QuestionDBEntity questionDBEntity = questionDao.queryBuilder().where(QuestionDBEntityDao.Properties.QuestionId.eq(questionId)).unique();
             if (questionDBEntity != null) {
                 questionDBEntity.setQuestionStatus(2);
-                questionDao.c(questionDBEntity);
+                questionDao.update(questionDBEntity);
             }
         }
     }
@@ -195,7 +195,7 @@ public class ConsultDbManager {
     public int getUnreadCount() {
         int unreadCount = 0;
         if (ensureOpen()) {
-            List<QuestionDBEntity> questionDBEntities = questionDao.d().a(QuestionDBEntityDao.Properties.UnReadConut.b(0)).c();
+            List<QuestionDBEntity> questionDBEntities = questionDao.queryBuilder().where(QuestionDBEntityDao.Properties.UnReadConut.gt(0)).list();
             for (QuestionDBEntity questionDBEntity : questionDBEntities) {
                 unreadCount += questionDBEntity.getUnReadConut();
             }
@@ -209,10 +209,10 @@ public class ConsultDbManager {
      */
     public void markVoiceRead(String huanxinMsgId) {
         if (ensureOpen()) {
-            MessageDBEntity messageDBEntity = messageDao.d().a(MessageDBEntityDao.Properties.HuanxinMsgId.a(huanxinMsgId)).d();
+            MessageDBEntity messageDBEntity = messageDao.queryBuilder().where(MessageDBEntityDao.Properties.HuanxinMsgId.eq(huanxinMsgId)).unique();
             if (messageDBEntity != null) {
                 messageDBEntity.setIsVoiceRead(true);
-                messageDao.c(messageDBEntity);
+                messageDao.update(messageDBEntity);
             }
         }
     }
@@ -223,7 +223,7 @@ public class ConsultDbManager {
         if (!ensureOpen()) {
             return null;
         }
-        LocalHistotyEntity result = localHistoryDao.d().a(LocalHistotyEntityDao.Properties.UserId.a(userid)).d();
+        LocalHistotyEntity result = localHistoryDao.queryBuilder().where(LocalHistotyEntityDao.Properties.userIdColumn.eq(userid)).unique();
         return result;
     }
 

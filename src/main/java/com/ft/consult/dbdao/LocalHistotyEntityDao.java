@@ -4,12 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class LocalHistotyEntityDao extends de.greenrobot.a.a_2 {
+public class LocalHistotyEntityDao extends AbstractDao<LocalHistotyEntity, String> {
     public static final String TABLENAME = "LocalHistotyEntity";
 
-    public LocalHistotyEntityDao(de.greenrobot.a.b.a_2 config, ConsultDaoSession daoSession) {
+    public LocalHistotyEntityDao(DaoConfig config, ConsultDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -33,11 +35,6 @@ public class LocalHistotyEntityDao extends de.greenrobot.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (LocalHistotyEntity) entity);
-    }
-
     public LocalHistotyEntity readEntity(Cursor cursor, int offset) {
         LocalHistotyEntity entity = new LocalHistotyEntity(
                 cursor.getString(offset + 0), // userId
@@ -46,14 +43,9 @@ public class LocalHistotyEntityDao extends de.greenrobot.a.a_2 {
         return entity;
     }
 
-    @Override
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
+    protected void readEntity(Cursor cursor, LocalHistotyEntity entity, int offset) {
+        entity.setUserId(cursor.getString(offset + 0));
+        entity.setReadIds(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     }
 
     public String readKey(Cursor cursor, int offset) {
@@ -68,23 +60,17 @@ public class LocalHistotyEntityDao extends de.greenrobot.a.a_2 {
         }
     }
 
-    protected String keyOf(LocalHistotyEntity entity, long rowId) {
+    protected String updateKeyAfterInsert(LocalHistotyEntity entity, long rowId) {
         return entity.getUserId();
     }
 
-    @Override
-    public Object a(Object entity) {
-        return getKey((LocalHistotyEntity) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return keyOf((LocalHistotyEntity) entity, rowId);
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     public static class Properties {
-        public final static g userIdColumn = new g(0, String.class, "userId", true, "USER_ID");
-        public final static g readIdsColumn = new g(1, String.class, "readIds", false, "READ_IDS");
+        public final static Property userIdColumn = new Property(0, String.class, "userId", true, "USER_ID");
+        public final static Property readIdsColumn = new Property(1, String.class, "readIds", false, "READ_IDS");
     };
 
 }

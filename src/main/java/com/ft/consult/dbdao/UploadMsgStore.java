@@ -62,6 +62,7 @@ public class UploadMsgStore {
             mgsEntity.setMsg(localCursor.getString(3));
             mgsEntity.setType(localCursor.getInt(4));
             mgsEntity.setMsgType(localCursor.getInt(5));
+            mgsEntity.setTime(localCursor.getLong(6));
             localList.add(mgsEntity);
         }
         return localList;

@@ -2,7 +2,7 @@ package com.ft.consult.entity;
 
 public class Constant {
     public static final int REQUESTCODE_MIDIFY = 1001;
-    public static final String BASE_URL = "http://203.0.113.10:9020";
+    public static final String BASE_URL = System.getProperty("consult.server", "http://203.0.113.10:9020");
     public static final String MAINTAB_TAG_QUESTION = "freeask";
     public static final String MAINTAB_TAG_CENTER = "center";
     public static final String MAINTAB_TAG_MYASK = "myask";

@@ -1,5 +1,5 @@
 /*
- * Response holding a remark, a list of ConsultInfoType entries and a success flag.
+ * Response holding a brief, a list of ConsultInfoType entries and a success flag.
  */
 package com.ft.consult.response;
 
@@ -9,7 +9,7 @@ import java.util.List;
 
 public class ConsultInfoResult extends ConsultResult {
 
-	public String remark;
+	public String brief;
 	public List<ConsultInfoType> types;
 
 	public boolean success;

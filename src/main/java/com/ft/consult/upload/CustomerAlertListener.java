@@ -77,32 +77,32 @@ public class CustomerAlertListener implements View.OnClickListener {
 		this.type = type;
 		switch (type) {
 		case CALL:
-			dialog.setTag(null);
-			dialog.setContent(context.getString(R.string.centerfragment_phonenum));
+			dialog.setTagText(null);
+			dialog.setBodyText(context.getString(R.string.centerfragment_phonenum));
 			dialog.setCancelText(context.getString(R.string.centerfragment_cancel));
 			dialog.setOkText(context.getString(R.string.centerfragment_call));
 			break;
 		case ONOFFLINE:
-			dialog.setTag(null);
-			dialog.setContent(context.getString(R.string.centerfragment_onoffline_content));
+			dialog.setTagText(null);
+			dialog.setBodyText(context.getString(R.string.centerfragment_onoffline_content));
 			dialog.setCancelText(context.getString(R.string.centerfragment_onoffline_online));
 			dialog.setOkText(context.getString(R.string.centerfragment_onoffline_offline));
 			break;
 		case CLEAN:
-			dialog.setTag(null);
-			dialog.setContent(String.format(context.getString(R.string.centerfragment_clean_content), calculateCacheSize()));
+			dialog.setTagText(null);
+			dialog.setBodyText(String.format(context.getString(R.string.centerfragment_clean_content), calculateCacheSize()));
 			dialog.setCancelText(context.getString(R.string.centerfragment_cancel));
 			dialog.setOkText(context.getString(R.string.centerfragment_exit_ok));
 			break;
 		case EXIT:
-			dialog.setTag(null);
-			dialog.setContent(context.getString(R.string.centerfragment_exit_content));
+			dialog.setTagText(null);
+			dialog.setBodyText(context.getString(R.string.centerfragment_exit_content));
 			dialog.setCancelText(context.getString(R.string.centerfragment_cancel));
 			dialog.setOkText(context.getString(R.string.centerfragment_exit_ok));
 			break;
 		case TRY:
-			dialog.setTag(context.getString(R.string.centergragment_try_tag));
-			dialog.setContent(context.getString(R.string.centerfragment_try_content));
+			dialog.setTagText(context.getString(R.string.centergragment_try_tag));
+			dialog.setBodyText(context.getString(R.string.centerfragment_try_content));
 			dialog.setCancelText(context.getString(R.string.centerfragment_try_turnoff));
 			dialog.setOkText(context.getString(R.string.centerfragment_try_turnon));
 			break;

@@ -4,8 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 
@@ -13,13 +18,13 @@ public class ImageLoaderHelper {
 
     private static ImageLoaderHelper instance;
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
-    private e_2.a_2 configBuilder;
+    private ImageLoaderConfiguration.Builder configBuilder;
 
-    private com.a.a.b.c_2.a_2 optionsBuilder;
+    private DisplayImageOptions.Builder optionsBuilder;
 
-    private com.a.a.b.c_2 options;
+    private DisplayImageOptions options;
 
     private int loadingResId;
 
@@ -37,46 +42,46 @@ public class ImageLoaderHelper {
      * 初始化configBuilder和optionsBuilder
      */
     private void initConfig(Context context) {
-        configBuilder = new e_2.a_2(context);
-        optionsBuilder = new com.a.a.b.c_2.a_2();
-        configBuilder.a(3);
-        configBuilder.b(25);
-        optionsBuilder.a(Bitmap.Config.RGB_565);
+        configBuilder = new ImageLoaderConfiguration.Builder(context);
+        optionsBuilder = new DisplayImageOptions.Builder();
+        configBuilder.threadPoolSize(3);
+        configBuilder.memoryCacheSizePercentage(25);
+        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
         // 图片解码类型
-        optionsBuilder.a(com.a.a.b.a.d.IN_SAMPLE_INT);
-        optionsBuilder.a(true);
+        optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        optionsBuilder.cacheInMemory(true);
 
         File cacheDir = FileHelper.getPictureDir();
         if (cacheDir != null) {
-            configBuilder.a(new com.a.a.a.a.a.b_2(cacheDir));
-            configBuilder.c(10485760);
-            optionsBuilder.b(true);
+            configBuilder.diskCache(new UnlimitedDiskCache(cacheDir));
+            configBuilder.diskCacheSize(10485760);
+            optionsBuilder.cacheOnDisk(true);
         }
-        imageLoader = d_2.a();
-        imageLoader.a(configBuilder.a());
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(configBuilder.build());
     }
 
-    public void displayImage(String uri, int loadingResId, com.a.a.b.f.a_2 mImageLoadingListener) {
+    public void displayImage(String uri, int loadingResId, ImageLoadingListener mImageLoadingListener) {
         if (this.loadingResId != loadingResId) {
             this.loadingResId = loadingResId;
-            optionsBuilder.a(this.loadingResId);
-            optionsBuilder.b(this.loadingResId);
-            optionsBuilder.c(this.loadingResId);
-            options = optionsBuilder.a();
+            optionsBuilder.showImageOnLoading(this.loadingResId);
+            optionsBuilder.showImageForEmptyUri(this.loadingResId);
+            optionsBuilder.showImageOnFail(this.loadingResId);
+            options = optionsBuilder.build();
         }
         final int DEFAULT_MAX_BITMAP_DIMENSION = 160;
-        com.a.a.b.a.e imageSize = new com.a.a.b.a.e(DEFAULT_MAX_BITMAP_DIMENSION, DEFAULT_MAX_BITMAP_DIMENSION);
-        imageLoader.a(uri, imageSize, options, mImageLoadingListener);
+        ImageSize imageSize = new ImageSize(DEFAULT_MAX_BITMAP_DIMENSION, DEFAULT_MAX_BITMAP_DIMENSION);
+        imageLoader.loadImage(uri, imageSize, options, mImageLoadingListener);
     }
 
     public void displayImage(String uri, ImageView imageView, int loadingResId) {
         if (this.loadingResId != loadingResId) {
             this.loadingResId = loadingResId;
-            optionsBuilder.a(this.loadingResId);
-            optionsBuilder.b(this.loadingResId);
-            optionsBuilder.c(this.loadingResId);
-            options = optionsBuilder.a();
+            optionsBuilder.showImageOnLoading(this.loadingResId);
+            optionsBuilder.showImageForEmptyUri(this.loadingResId);
+            optionsBuilder.showImageOnFail(this.loadingResId);
+            options = optionsBuilder.build();
         }
-        imageLoader.a(uri, imageView, options);
+        imageLoader.displayImage(uri, imageView, options);
     }
 }

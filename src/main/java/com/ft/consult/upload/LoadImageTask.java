@@ -59,7 +59,7 @@ public class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
         progressBar.setVisibility(View.INVISIBLE);
         photoView.setVisibility(View.VISIBLE);
         if (bitmap != null) {
-            ImageCache.getInstance().put(path, bitmap);
+            ImageCache.getInstance().putBitmap(path, bitmap);
         } else {
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.signin_local_gallry);
         }

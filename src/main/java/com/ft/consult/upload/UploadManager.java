@@ -2,15 +2,15 @@ package com.ft.consult.upload;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.f;
-import com.c.a.v;
-import com.c.a.x;
 import com.ft.consult.api.ApiRequest;
 import com.ft.consult.api.ConsultApi;
 import com.ft.consult.api.ConsultHttpClient;
-import com.ft.consult.api.result.SimpleResult;
+import com.ft.consult.response.SimpleResult;
 import com.ft.consult.dbdao.UpLoadMsgEntity;
 import com.ft.consult.dbdao.UploadMsgStore;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -74,17 +74,17 @@ public class UploadManager {
             final List<UpLoadMsgEntity> uploadMsgEntityList = list;
             ApiRequest apiRequest = converter.uploadMessages(list);
             final ApiRequest request = apiRequest;
-            apiClient.enqueue(apiRequest, new f() {
+            apiClient.enqueue(apiRequest, new Callback() {
                 @Override
-                public void a(v arg0, IOException arg1) {
+                public void onFailure(Request arg0, IOException arg1) {
                     failCount += 1;
                     uploading = false;
                     enqueue(null);
                 }
 
                 @Override
-                public void a(x response) throws IOException {
-                    String json = response.f().e();
+                public void onResponse(Response response) throws IOException {
+                    String json = response.body().string();
                     JSONObject responseJsonObject = null;
                     try {
                         responseJsonObject = JSON.parseObject(json);

@@ -2,8 +2,8 @@ package com.ft.consult.api.parser;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ft.consult.api.result.ArchiveResult;
-import com.ft.consult.api.result.ConsultResult;
+import com.ft.consult.response.ArchiveResult;
+import com.ft.consult.response.ConsultResult;
 import com.ft.consult.entity.ScaleEntity;
 
 public class ArchiveParser extends ResultParser {

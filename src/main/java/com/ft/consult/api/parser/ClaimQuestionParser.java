@@ -1,8 +1,8 @@
 package com.ft.consult.api.parser;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ft.consult.api.result.ClaimQuestionResult;
-import com.ft.consult.api.result.ConsultResult;
+import com.ft.consult.response.ClaimQuestionResult;
+import com.ft.consult.response.ConsultResult;
 
 public class ClaimQuestionParser extends ResultParser {
 
@@ -18,16 +18,16 @@ public class ClaimQuestionParser extends ResultParser {
         result.success = status;
 
         if (result.success) {
-            result.message = json.getString("msg");
-            result.limit = json.getBoolean("limit");
+            result.msg = json.getString("msg");
+            result.hasError = json.getBoolean("limit");
             if (json.containsKey("claimOver")){
-                result.claimOver = json.getBooleanValue("claimOver");
+                result.alreadyAnswered = json.getBooleanValue("claimOver");
             }else{
-                result.claimOver = false;
+                result.alreadyAnswered = false;
             }
 
         } else {
-            result.message = json.getString("msg");
+            result.msg = json.getString("msg");
         }
 
         return result;

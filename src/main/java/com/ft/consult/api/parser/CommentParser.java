@@ -2,8 +2,8 @@ package com.ft.consult.api.parser;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ft.consult.api.result.CommentResult;
-import com.ft.consult.api.result.ConsultResult;
+import com.ft.consult.response.CommentResult;
+import com.ft.consult.response.ConsultResult;
 import com.ft.consult.entity.CommentEntity;
 
 public class CommentParser extends ResultParser {
@@ -22,9 +22,9 @@ public class CommentParser extends ResultParser {
         if (result.success) {
             JSONObject dataObj = JSON.parseObject(json.getString("data"));
             result.comments = JSON.parseArray(dataObj.getString("result"), CommentEntity.class);
-            result.totalCount = dataObj.getIntValue("totalCount");
+            result.total = dataObj.getIntValue("totalCount");
         } else {
-            result.message = json.getString("msg");
+            result.msg = json.getString("msg");
         }
 
         return result;

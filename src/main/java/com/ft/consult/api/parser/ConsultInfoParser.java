@@ -2,8 +2,8 @@ package com.ft.consult.api.parser;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ft.consult.api.result.ConsultInfoResult;
-import com.ft.consult.api.result.ConsultResult;
+import com.ft.consult.response.ConsultInfoResult;
+import com.ft.consult.response.ConsultResult;
 import com.ft.consult.entity.ConsultInfoType;
 
 public class ConsultInfoParser extends ResultParser {
@@ -21,7 +21,7 @@ public class ConsultInfoParser extends ResultParser {
 
         if (result.success) {
             JSONObject dataObj = json.getJSONObject("data");
-            result.consultTypes = JSON.parseArray(dataObj.getString("consultType"), ConsultInfoType.class);
+            result.types = JSON.parseArray(dataObj.getString("consultType"), ConsultInfoType.class);
             result.brief = dataObj.getJSONObject("consult").getString("brief");
 
         }

@@ -1,8 +1,8 @@
 package com.ft.consult.api.parser;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ft.consult.api.result.ConsultResult;
-import com.ft.consult.api.result.ConsultTypeResult;
+import com.ft.consult.response.ConsultResult;
+import com.ft.consult.response.ConsultTypeResult;
 
 public class ConsultTypeParser extends ResultParser {
 
@@ -14,7 +14,7 @@ public class ConsultTypeParser extends ResultParser {
     public ConsultTypeResult parseConsultType(JSONObject json) {
         ConsultTypeResult result = new ConsultTypeResult();
         if (json.containsKey("typeList")){
-            result.configJson = json.toString();
+            result.content = json.toString();
         }
         return result;
     }

@@ -1,8 +1,8 @@
 package com.ft.consult.api.parser;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ft.consult.api.result.ConsultResult;
-import com.ft.consult.api.result.QuestionStatusResult;
+import com.ft.consult.response.ConsultResult;
+import com.ft.consult.response.QuestionStatusResult;
 
 public class QuestionStatusParser extends ResultParser {
 
@@ -19,10 +19,10 @@ public class QuestionStatusParser extends ResultParser {
 
         if (result.success) {
             JSONObject dataObj = json.getJSONObject("data");
-            result.questionStatus = dataObj.getIntValue("status");
-            result.serverTime = json.getLongValue("serverTime");
+            result.status = dataObj.getIntValue("status");
+            result.updateTime = json.getLongValue("serverTime");
         } else {
-            result.message = json.getString("msg");
+            result.msg = json.getString("msg");
         }
 
         return result;

@@ -1,7 +1,7 @@
 package com.ft.consult.api.parser;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ft.consult.api.result.ConsultResult;
+import com.ft.consult.response.ConsultResult;
 
 public abstract class ResultParser<T extends ConsultResult> {
 

@@ -2,8 +2,8 @@ package com.ft.consult.api.parser;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ft.consult.api.result.ConsultResult;
-import com.ft.consult.api.result.ScaleHistoryResult;
+import com.ft.consult.response.ConsultResult;
+import com.ft.consult.response.ScaleHistoryResult;
 import com.ft.consult.entity.ScaleHistoryEntity;
 
 public class ScaleHistoryParser extends ResultParser {
@@ -21,7 +21,7 @@ public class ScaleHistoryParser extends ResultParser {
 
         if (result.success) {
             JSONObject dataObj = json.getJSONObject("data");
-            result.totalCount = dataObj.getIntValue("totalCount");
+            result.total = dataObj.getIntValue("totalCount");
             result.histories = JSON.parseArray(dataObj.getString("result"), ScaleHistoryEntity.class);
         } else {
             result.msg = json.getString("msg");

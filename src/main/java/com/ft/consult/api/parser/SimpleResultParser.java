@@ -1,8 +1,8 @@
 package com.ft.consult.api.parser;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ft.consult.api.result.ConsultResult;
-import com.ft.consult.api.result.SimpleResult;
+import com.ft.consult.response.ConsultResult;
+import com.ft.consult.response.SimpleResult;
 
 public class SimpleResultParser extends ResultParser {
 

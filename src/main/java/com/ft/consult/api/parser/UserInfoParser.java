@@ -1,8 +1,8 @@
 package com.ft.consult.api.parser;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ft.consult.api.result.ConsultResult;
-import com.ft.consult.api.result.LoginResult;
+import com.ft.consult.response.ConsultResult;
+import com.ft.consult.response.LoginResult;
 
 public class UserInfoParser extends ResultParser {
 
@@ -18,15 +18,15 @@ public class UserInfoParser extends ResultParser {
         result.success = status;
 
         if (!result.success) {
-            result.message = json.getString("msg");
+            result.msg = json.getString("msg");
         } else {
             JSONObject dataObj = json.getJSONObject("data");
             result.userId = dataObj.getIntValue("userId");
             result.huanxinId = dataObj.getString("huanxin");
-            result.userStatus = dataObj.getIntValue("status");
+            result.status = dataObj.getIntValue("status");
             result.mobile = dataObj.getString("mobile");
             result.logo = dataObj.containsKey("logo") ? dataObj.getString("logo") : null;
-            result.fullname = dataObj.containsKey("fullname") ? dataObj.getString("fullname") : null;
+            result.doctorName = dataObj.containsKey("fullname") ? dataObj.getString("fullname") : null;
         }
 
         return result;
