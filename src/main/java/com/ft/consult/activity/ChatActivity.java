@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.util.VoiceRecorder;
 import com.ft.consult.R;
+import com.ft.consult.api.ApiRequest;
 import com.ft.consult.api.ConsultHttpClient;
 import com.ft.consult.response.ClaimQuestionResult;
 import com.ft.consult.response.QuestionStatusResult;
@@ -41,7 +42,7 @@ import com.ft.consult.entity.OfflineEntity;
 import com.ft.consult.chat.HXManager;
 import com.ft.consult.chat.HXVoiceImageButton;
 import com.ft.consult.chat.MessageConverter;
-import com.ft.consult.chat.QuestionEntityConverter;
+import com.ft.consult.chat.QuestionConverter;
 import com.ft.consult.chat.VoiceHandler;
 import com.ft.consult.hxwidget.EaseBottomView;
 import com.ft.consult.hxwidget.EaseChatMessageList;
@@ -51,7 +52,6 @@ import com.ft.consult.widget.AllHeadView;
 import com.ft.consult.widget.CustomerAlertDialog;
 
 import java.io.File;
-import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
@@ -323,7 +323,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		showLoading("");
 		// Asks the server to set status 2 for this consult id and question; success combined with
 		// hasError is handled as a refusal, with msg shown.
-		Map<String, String> params = consultManager.modifyQuestionStatus(
+		ApiRequest params = consultManager.modifyQuestionStatus(
 				prefs.getInt("consultid"), questionId,
 				2);
 		apiClient.requestWithErrorToast(params,
@@ -345,7 +345,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 								// remove the unclaimed copy from the database and HXManager, then
 								// load the list with true.
 								if (question == null) {
-									QuestionEntityConverter converter = new QuestionEntityConverter();
+									QuestionConverter converter = new QuestionConverter();
 									question = converter
 											.toQuestionEntity(allQuestion);
 									questionDao.saveQuestion(question);
@@ -384,7 +384,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	private void loadQuestionStatus() {
 		showLoading(getString(R.string.loading_questionstatus));
 
-		Map<String, String> params = consultManager
+		ApiRequest params = consultManager
 				.getQuestionStatus(questionId);
 		// 针对未抢和错误的问题刷新状态
 		apiClient
@@ -422,7 +422,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	 */
 	private void closeQuestion() {
 		showLoading(getString(R.string.loading_commit));
-		Map<String, String> params = consultManager.closeQuestion(questionId);
+		ApiRequest params = consultManager.closeQuestion(questionId);
 		apiClient
 				.requestSilently(
 						params,
@@ -436,8 +436,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 										sendMessage(getString(R.string.hxchat_close),4);
 									} else {
 										// A null result is ignored silently, while a failed one
-										// shows errorMsg.
-										ToastUtils.show(result.errorMsg);
+										// shows msg.
+										ToastUtils.show(result.msg);
 									}
 								}
 							}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ft.consult.R;
 import com.ft.consult.adapter.CommentListAdapter;
+import com.ft.consult.api.ApiRequest;
 import com.ft.consult.api.ConsultHttpClient;
 import com.ft.consult.response.CommentResult;
 import com.ft.consult.entity.CommentEntity;
@@ -24,12 +25,11 @@ import com.ft.consult.widget.AllHeadView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import ptr.PtrClassicFrameLayout;
-import ptr.PtrDefaultHandler;
-import ptr.PtrFrameLayout;
-import ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 public class CommentActivity extends BaseActivity implements PtrHandler,
 		AbsListView.OnScrollListener {
@@ -112,7 +112,7 @@ public class CommentActivity extends BaseActivity implements PtrHandler,
 
 			@Override
 			public void run() {
-				refreshLayout.a(true);
+				refreshLayout.autoRefresh(true);
 			}
 		}, 150);
 
@@ -169,7 +169,7 @@ public class CommentActivity extends BaseActivity implements PtrHandler,
 		}
 		emptyView.setVisibility(View.GONE);
 		loading = true;
-		Map<String, String> params = consultManager.getComments(
+		ApiRequest params = consultManager.getComments(
 				prefs.getInt("consultid"), page);
 		apiClient.requestWithErrorToast(params,
 				new ConsultHttpClient.ResultCallback<CommentResult>() {
@@ -178,11 +178,11 @@ public class CommentActivity extends BaseActivity implements PtrHandler,
 					public void onResult(CommentResult result) {
 						loading = false;
 						// Without a result only the indicator is undone: page 1 goes through
-						// refreshLayout.c(), later pages drop the footer, and page and list stay
+						// refreshLayout.refreshComplete(), later pages drop the footer, and page and list stay
 						// unchanged.
 						if (result == null) {
 							if (page == 1) {
-								refreshLayout.c(); // 如果是下拉刷新的操作清除
+								refreshLayout.refreshComplete(); // 如果是下拉刷新的操作清除
 							} else {
 								setFooter(false, null);
 							}
@@ -190,7 +190,7 @@ public class CommentActivity extends BaseActivity implements PtrHandler,
 						}
 						// Page 1 replaces the list, so a pull never duplicates entries.
 						if (page == 1) {
-							refreshLayout.c();
+							refreshLayout.refreshComplete();
 							comments.clear();
 						}
 						setFooter(false, null);

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import com.ft.consult.R;
 import com.ft.consult.adapter.FieldGridAdapter;
 import com.ft.consult.api.ConsultHttpClient;
-import com.ft.consult.api.bean.ConsultInfoResult;
-import com.ft.consult.api.bean.SimpleResult;
+import com.ft.consult.response.ConsultInfoResult;
+import com.ft.consult.response.SimpleResult;
 import com.ft.consult.upload.TextFormatUtils;
 import com.ft.consult.upload.ToastUtils;
 import com.ft.consult.widget.AllHeadView;
@@ -52,7 +52,7 @@ public class ConsultInfoActivity extends BaseActivity {
 	 */
 	private void loadConsultInfo() {
 		showLoading(getString(R.string.loading_consultinfo));
-		RequestHelper.execute(api.getConsultInfo(prefs.getInt("consultid")),
+		apiClient.requestWithErrorToast(consultManager.getConsultInfo(prefs.getInt("consultid")),
 				new ConsultHttpClient.ResultCallback<ConsultInfoResult>() {
 
 					@Override
@@ -61,10 +61,10 @@ public class ConsultInfoActivity extends BaseActivity {
 						if (result != null) {
 							if (result.success) {
 								// 获取成功
-								headView.setRightText(getString(R.string.consultinfo_head_right));
+								headView.showRightText(getString(R.string.consultinfo_head_right));
 								infoLayout.setVisibility(View.VISIBLE);
 								fieldAdapter = new FieldGridAdapter(
-										ConsultInfoActivity.this, result.fields);
+										ConsultInfoActivity.this, result.types);
 								fieldGrid.setAdapter(fieldAdapter);
 								if (TextFormatUtils.isNotBlank(result.brief)) {
 									briefInput.setText(result.brief);
@@ -98,9 +98,9 @@ public class ConsultInfoActivity extends BaseActivity {
 			buffer.append(item).append(",");
 		}
 		String fieldsJson = buffer.substring(0, buffer.length() - 1).toString();
-		showProgress(getString(R.string.loading_commit));
-		RequestHelper.execute(
-				api.modifyConsultInfo(prefs.getInt("consultid"), fieldsJson, brief),
+		showLoading(getString(R.string.loading_commit));
+		apiClient.requestWithErrorToast(
+				consultManager.modifyConsultInfo(prefs.getInt("consultid"), fieldsJson, brief),
 				new ConsultHttpClient.ResultCallback<SimpleResult>() {
 
 					@Override
@@ -120,16 +120,16 @@ public class ConsultInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLayout() {
+	public void initLayout() {
 		setContentView(R.layout.activity_consultinfo);
 	}
 
 	@Override
-	public void initData(Bundle bundle) {
+	public void initParams(Bundle bundle) {
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		headView = (AllHeadView) findViewById(R.id.consultinfo_head);
 		infoLayout = (LinearLayout) findViewById(R.id.consult_info_layout);
 
@@ -139,7 +139,7 @@ public class ConsultInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupViews() {
+	public void initContent() {
 		headView.setContent(getString(R.string.consultinfo_head));
 		fieldGrid.setColumnWidth((getScreenWidth() - fieldGrid
 				.getPaddingLeft() * 2) / 3);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ft.consult.R;
 import com.ft.consult.adapter.ArchiveListAdapter;
 import com.ft.consult.api.ConsultHttpClient;
-import com.ft.consult.api.bean.ArchiveResult;
+import com.ft.consult.response.ArchiveResult;
 import com.ft.consult.entity.ScaleEntity;
 import com.ft.consult.upload.ToastUtils;
 import com.ft.consult.widget.AllHeadView;
@@ -84,7 +84,7 @@ public class DangAnActivity extends BaseActivity implements AdapterView.OnItemCl
 	 */
 	private void loadDangAn() {
 		showLoading(getString(R.string.loading_danganinfo));
-		RequestHelper.execute(api.getDangAn(questionId),
+		apiClient.requestWithErrorToast(consultManager.getArchiveBaseInfo(questionId),
 				new ConsultHttpClient.ResultCallback<ArchiveResult>() {
 
 					@Override
@@ -96,9 +96,9 @@ public class DangAnActivity extends BaseActivity implements AdapterView.OnItemCl
 								infoLayout.setVisibility(View.VISIBLE);
 
 								// 显示出生日期和性别
-								birthItem.setRightTxt(String.valueOf(result.birth));
+								birthItem.setRightTxt(String.valueOf(result.age));
 
-								sexItem.setRightTxt(result.sex == 0 ? getString(R.string.question_item_sex_man)
+								sexItem.setRightTxt(result.gender == 0 ? getString(R.string.question_item_sex_man)
 										: getString(R.string.question_item_sex_woman));
 
 								// 判断是否对咨询方可见
@@ -132,12 +132,12 @@ public class DangAnActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void setLayout() {
+	public void initLayout() {
 		setContentView(R.layout.activity_dangan);
 	}
 
 	@Override
-	public void initData(Bundle bundle) {
+	public void initParams(Bundle bundle) {
 		Intent intent = this.getIntent();
 		// 获取用户ID和问题ID
 		userId = intent.getStringExtra("userid");
@@ -145,7 +145,7 @@ public class DangAnActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		headView = (AllHeadView) findViewById(R.id.dangan_head);
 		infoLayout = (LinearLayout) findViewById(R.id.dangan_infolayout);
 
@@ -160,7 +160,7 @@ public class DangAnActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void setupViews() {
+	public void initContent() {
 		headView.setContent(getString(R.string.dangan_head));
 
 		loadDangAn();

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.ft.consult.R;
 import com.ft.consult.api.ConsultHttpClient;
-import com.ft.consult.api.bean.SimpleResult;
+import com.ft.consult.response.SimpleResult;
 import com.ft.consult.upload.InputValidator;
 import com.ft.consult.upload.Md5Util;
 import com.ft.consult.upload.TextFormatUtils;
@@ -52,7 +52,7 @@ public class ForgetActivity extends BaseActivity {
 			getCodeButton.setEnabled(false);
 			getCodeButton.setBackgroundResource(R.drawable.timer_bg);
 		}
-		RequestHelper.execute(api.getCode(phone),
+		apiClient.requestWithErrorToast(consultManager.requestResetCode(phone),
 				new ConsultHttpClient.ResultCallback<SimpleResult>() {
 
 					@Override
@@ -106,8 +106,8 @@ public class ForgetActivity extends BaseActivity {
 		}
 		showLoading(getString(R.string.loading_forget));
 		// 5.进行服务器请求操作
-		RequestHelper.execute(
-				api.resetPassword(phone, code, Md5Util.md5(psd)),
+		apiClient.requestWithErrorToast(
+				consultManager.resetPassword(phone, code, Md5Util.md5(psd)),
 				new ConsultHttpClient.ResultCallback<SimpleResult>() {
 
 					@Override
@@ -127,17 +127,17 @@ public class ForgetActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLayout() {
+	public void initLayout() {
 		setContentView(R.layout.activity_forget);
 	}
 
 	@Override
-	public void initData(Bundle bundle) {
+	public void initParams(Bundle bundle) {
 
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		this.headView = (AllHeadView) findViewById(R.id.forget_head);
 		this.phoneInput = (EditText) findViewById(R.id.forget_phone);
 		this.psdInput = (EditText) findViewById(R.id.forget_psd);
@@ -146,9 +146,9 @@ public class ForgetActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupViews() {
+	public void initContent() {
 		this.headView.setContent(getString(R.string.forget_head));
-		this.headView.setRightText(getString(R.string.forget_commit));
+		this.headView.showRightText(getString(R.string.forget_commit));
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.easemob.EMCallBack;
 import com.ft.consult.R;
 import com.ft.consult.api.ConsultHttpClient;
-import com.ft.consult.api.bean.LoginResult;
+import com.ft.consult.response.LoginResult;
 import com.ft.consult.application.ConsultApplication;
 import com.ft.consult.chat.HXManager;
 import com.ft.consult.chat.HXService;
@@ -79,15 +79,15 @@ public class LoginActivity extends BaseActivity {
 	 * @param result
 	 */
 	private void saveLoginInfo(LoginResult result) {
-		if (result.userType == 1) {
+		if (result.status == 1) {
 			AppPreferences ap = AppPreferences.getInstance();
-			String phone = result.phone;
+			String phone = result.mobile;
 			SharedPreferences.Editor e = ap.getPreferences().edit();
 			e.putString("consultphone", phone);
-			e.putInt("consultid", result.consultId);
+			e.putInt("consultid", result.userId);
 			e.putString("HX_nickname", phone.substring(0, 3) + "****"
 					+ phone.substring(7,phone.length()));
-			e.putString("consultname", result.name);
+			e.putString("consultname", result.doctorName);
 			e.putString("consultlogo", result.logo);
 			e.commit();
 		}
@@ -125,17 +125,17 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		// 4.请求服务器
-		showProgress(getString(R.string.loading_login));
-		RequestHelper.execute(
-				api.login(phone, Md5Util.md5(psd)),
+		showLoading(getString(R.string.loading_login));
+		apiClient.requestWithErrorToast(
+				consultManager.login(phone, Md5Util.md5(psd)),
 				new ConsultHttpClient.ResultCallback<LoginResult>() {
 
 					@Override
 					public void onResult(LoginResult result) {
 						if (result != null) {
 							if (result.success) {
-								if (result.userType == 1) {
-									prefs.put("HX_userid", result.hxUserId);
+								if (result.status == 1) {
+									prefs.put("HX_userid", result.huanxinId);
 									prefs.put("HX_password", "HX_PASSWORD_PLACEHOLDER");
 									// 登陆环信
 									loginEasemob(result);
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity {
 								}
 							} else {
 								dismissLoading();
-								ToastUtils.show(result.message);
+								ToastUtils.show(result.msg);
 							}
 						} else {
 							dismissLoading();
@@ -158,8 +158,8 @@ public class LoginActivity extends BaseActivity {
 	private void showLoginError() {
 		if (tipDialog == null) {
 			tipDialog = new CustomerAlertDialog(this);
-			tipDialog.setMessage(getString(R.string.error_login_status));
-			tipDialog.showSingleButton();
+			tipDialog.setBodyText(getString(R.string.error_login_status));
+			tipDialog.hideButtons();
 			tipDialog.setCancelable(true);
 			tipDialog.setCanceledOnTouchOutside(true);
 		}
@@ -167,24 +167,24 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLayout() {
+	public void initLayout() {
 		setContentView(R.layout.activity_login);
 	}
 
 	@Override
-	public void initData(Bundle bundle) {
+	public void initParams(Bundle bundle) {
 		hxManager = HXManager.getInstance(this);
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		phoneInput = (EditText) findViewById(R.id.login_phone);
 		psdInput = (EditText) findViewById(R.id.login_psd);
 		agreeBox = (CheckBox) findViewById(R.id.login_hasread_box);
 	}
 
 	@Override
-	public void setupViews() {
+	public void initContent() {
 		if (prefs.getString("consultphone") != null) {
 			phoneInput.setText(prefs.getString("consultphone"));
 		}

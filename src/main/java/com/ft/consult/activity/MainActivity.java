@@ -59,12 +59,12 @@ public class MainActivity extends BaseActivity implements
 	private HXManager hxManager;
 
 	@Override
-	public void setLayout() {
+	public void initLayout() {
 		setContentView(R.layout.activity_main);
 	}
 
 	@Override
-	public void initData(Bundle bundle) {
+	public void initParams(Bundle bundle) {
 		if (bundle == null) {
 			questionFragment = new QuestionFragment();
 			myAskFragment = new MyAskFragment();
@@ -86,13 +86,13 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		tabGroup = (RadioGroup) findViewById(R.id.maintab_radiogroup);
 		myAskTab = (BadgeRadioButton) findViewById(R.id.maintab_btn_myask);
 	}
 
 	@Override
-	public void setupViews() {
+	public void initContent() {
 		tabGroup.setOnCheckedChangeListener(this);
 		currentTag = "freeask";
 		getSupportFragmentManager().beginTransaction()
@@ -111,11 +111,11 @@ public class MainActivity extends BaseActivity implements
 	public void refreshBadge() {
 		long count = hxManager.getUnreadCount();
 		if (count > 0) {
-			if (!myAskTab.isBadgeShown()) {
-				myAskTab.showBadge();
+			if (!myAskTab.isBadgeShowing()) {
+				myAskTab.showDot();
 			}
 		} else {
-			if (myAskTab.isBadgeShown()) {
+			if (myAskTab.isBadgeShowing()) {
 				myAskTab.hideBadge();
 			}
 		}
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements
 
 	public void onEventMainThread(QuestionDBEntity q) {
 		if (myAskFragment != null) {
-			myAskFragment.refresh();
+			myAskFragment.refreshList();
 		}
 		refreshBadge();
 	}

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.ft.consult.R;
 import com.ft.consult.api.ConsultHttpClient;
-import com.ft.consult.api.response.SimpleResult;
+import com.ft.consult.response.SimpleResult;
 import com.ft.consult.upload.InputValidator;
 import com.ft.consult.upload.Md5Util;
 import com.ft.consult.upload.TextFormatUtils;
@@ -24,16 +24,16 @@ public class ModifyActivity extends BaseActivity implements OnCheckedChangeListe
     private CheckBox showPasswordBox;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_modify);
     }
 
     @Override
-    public void initData(Bundle saveState) {
+    public void initParams(Bundle saveState) {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         this.headView = (AllHeadView) this.findViewById(R.id.modify_head);
         this.oldPasswordView = (EditText) this.findViewById(R.id.modify_oldpsd);
         this.newPasswordView = (EditText) this.findViewById(R.id.modify_newpsd);
@@ -41,9 +41,9 @@ public class ModifyActivity extends BaseActivity implements OnCheckedChangeListe
     }
 
     @Override
-    public void setupViews() {
+    public void initContent() {
         this.headView.setContent(this.getString(R.string.modify_head));
-        this.headView.setRightText(this.getString(R.string.modify_head_right));
+        this.headView.showRightText(this.getString(R.string.modify_head_right));
 
         this.showPasswordBox.setOnCheckedChangeListener(this);
     }
@@ -69,7 +69,7 @@ public class ModifyActivity extends BaseActivity implements OnCheckedChangeListe
                 this.finish();
                 break;
             case R.id.widget_allhead_right_textbtn:
-                this.hideSoftKeyboard();
+                this.hideKeyboard();
                 this.doLogin();
                 break;
         }
@@ -89,14 +89,14 @@ public class ModifyActivity extends BaseActivity implements OnCheckedChangeListe
             return;
         }
 
-        if (!InputValidator.isValidPassword(oldPassword) || !InputValidator.isValidPassword(newPassword)) {
+        if (!InputValidator.isPassword(oldPassword) || !InputValidator.isPassword(newPassword)) {
             ToastUtils.show(this.getString(R.string.error_not_psd));
             return;
         }
 
 
         this.showLoading(this.getString(R.string.loading_modify));
-        RequestHelper.enqueue(this.apiService.modifyPassword(this.preferences.getString("consultphone"),
+        this.apiClient.requestWithErrorToast(this.consultManager.changePassword(this.prefs.getString("consultphone"),
                 Md5Util.md5(oldPassword), Md5Util.md5(newPassword)), new ConsultHttpClient.ResultCallback<SimpleResult>() {
             @Override
             public void onResult(SimpleResult result) {
@@ -107,7 +107,7 @@ public class ModifyActivity extends BaseActivity implements OnCheckedChangeListe
                         ToastUtils.show(ModifyActivity.this.getString(R.string.success_modify));
                         ModifyActivity.this.finish();
                     } else {
-                        ToastUtils.show(result.message);
+                        ToastUtils.show(result.msg);
                     }
                 }
             }

@@ -9,11 +9,11 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.e;
+import com.squareup.okhttp.Call;
 import com.ft.consult.R;
 import com.ft.consult.adapter.ScaleHistoryAdapter;
 import com.ft.consult.api.ConsultHttpClient;
-import com.ft.consult.api.response.ScaleHistoryResult;
+import com.ft.consult.response.ScaleHistoryResult;
 import com.ft.consult.dbdao.ConsultDbManager;
 import com.ft.consult.dbdao.LocalHistotyEntity;
 import com.ft.consult.entity.ScaleEntity;
@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ptr.PtrClassicFrameLayout;
-import ptr.PtrDefaultHandler;
-import ptr.PtrFrameLayout;
-import ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 public class ScaleHistoryActivity extends BaseActivity implements CustomScrollView.ScrollBottomListener, PtrHandler,
         AdapterView.OnItemClickListener {
@@ -47,19 +47,19 @@ public class ScaleHistoryActivity extends BaseActivity implements CustomScrollVi
 
     private int pageIndex;
     private boolean noMoreData, dataLoaded;
-    private e loadingRequest;
+    private Call loadingRequest;
     private List<ScaleHistoryEntity> historyList;
     private LocalHistotyEntity localHistory;
     private ConsultDbManager localHistoryDao;
     private List<String> readIds;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         this.setContentView(R.layout.activity_scalehistory);
     }
 
     @Override
-    public void initData(Bundle saveState) {
+    public void initParams(Bundle saveState) {
 
         this.pageIndex = 1;
         Bundle bundle = getIntent().getExtras();
@@ -82,7 +82,7 @@ public class ScaleHistoryActivity extends BaseActivity implements CustomScrollVi
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         this.headView = (AllHeadView) this.findViewById(R.id.scalehistory_head);
         this.refreshLayout = (PtrClassicFrameLayout) this.findViewById(R.id.scalehistory_refreshlayout);
         this.scrollView = (CustomScrollView) this.findViewById(R.id.scalehistory_root);
@@ -90,7 +90,7 @@ public class ScaleHistoryActivity extends BaseActivity implements CustomScrollVi
     }
 
     @Override
-    public void setupViews() {
+    public void initContent() {
         this.headView.setContent(this.scaleEntity.getName());
         this.refreshLayout.setPtrHandler(this);
         this.refreshLayout.setInterceptEventWhileWorking(true);
@@ -107,7 +107,7 @@ public class ScaleHistoryActivity extends BaseActivity implements CustomScrollVi
             if (localHistoryDao == null) {
                 localHistoryDao = ConsultDbManager.getInstance();
             }
-            localHistory = localHistoryDao.findLocalHistory(userId);
+            localHistory = localHistoryDao.getLocalHistory(userId);
 
             return null;
         }
@@ -128,12 +128,13 @@ public class ScaleHistoryActivity extends BaseActivity implements CustomScrollVi
 
     private void loadScaleHistory() {
         this.dataLoaded = false;
-        loadingRequest = RequestHelper.enqueue(apiService.getScaleHistory(scaleEntity.getId(), userId, pageIndex),
+        loadingRequest = apiClient.requestWithErrorToast(consultManager.getTestHistory(scaleEntity.getId(), userId, pageIndex),
                 new ConsultHttpClient.ResultCallback<ScaleHistoryResult>() {
             @Override
             public void onResult(ScaleHistoryResult result) {
                 ScaleHistoryActivity.this.dismissLoading();
                 ScaleHistoryActivity.this.loadingRequest = null;
+                ScaleHistoryActivity.this.refreshLayout.refreshComplete();
                 if (result != null) {
                     if (result.success) {
                         ScaleHistoryActivity.this.dataLoaded = true;
@@ -141,7 +142,7 @@ public class ScaleHistoryActivity extends BaseActivity implements CustomScrollVi
                             ScaleHistoryActivity.this.scrollView.setVisibility(View.VISIBLE);
                             ScaleHistoryActivity.this.updateFooter(true, "");
                             ScaleHistoryActivity.this.historyList = new ArrayList<ScaleHistoryEntity>();
-                            ScaleHistoryActivity.this.historyList.addAll(result.list);
+                            ScaleHistoryActivity.this.historyList.addAll(result.histories);
                             ScaleHistoryActivity.this.adapter = new ScaleHistoryAdapter(ScaleHistoryActivity.this,
                                     ScaleHistoryActivity.this.historyList, readIds);
                             ScaleHistoryActivity.this.listView.setAdapter(ScaleHistoryActivity.this.adapter);
@@ -151,7 +152,7 @@ public class ScaleHistoryActivity extends BaseActivity implements CustomScrollVi
                             if (ScaleHistoryActivity.this.pageIndex == 1) {
                                 ScaleHistoryActivity.this.historyList.clear();
                             }
-                            ScaleHistoryActivity.this.historyList.addAll(result.list);
+                            ScaleHistoryActivity.this.historyList.addAll(result.histories);
                             ScaleHistoryActivity.this.updateFooter(false, null);
                             ScaleHistoryActivity.this.adapter.notifyDataSetChanged();
                         }
@@ -165,7 +166,7 @@ public class ScaleHistoryActivity extends BaseActivity implements CustomScrollVi
                         }
                         ScaleHistoryActivity.this.pageIndex++;
                     } else {
-                        ToastUtils.show(result.message);
+                        ToastUtils.show(result.msg);
                     }
                 }
             }

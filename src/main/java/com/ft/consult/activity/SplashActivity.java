@@ -8,34 +8,34 @@ import android.view.View;
 
 import com.ft.consult.R;
 import com.ft.consult.api.ConsultHttpClient;
-import com.ft.consult.api.response.ConsultTypeResult;
+import com.ft.consult.response.ConsultTypeResult;
 import com.ft.consult.entity.ConfigEntity;
 
 public class SplashActivity extends BaseActivity {
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_splash);
     }
 
     @Override
-    public void initData(Bundle saveState) {
+    public void initParams(Bundle saveState) {
 
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
     }
 
     @Override
-    public void setupViews() {
+    public void initContent() {
         loadConfig();
 
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                if (SplashActivity.this.preferences.getInt("consultid") == -1) {
+                if (SplashActivity.this.prefs.getInt("consultid") == -1) {
                     SplashActivity.this.startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                 } else {
                     SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -51,11 +51,11 @@ public class SplashActivity extends BaseActivity {
 
     private void loadConfig() {
         Log.d("test", "start");
-        RequestHelper.enqueueSilently(this.apiService.getConfig(), new ConsultHttpClient.ResultCallback<ConsultTypeResult>() {
+        this.apiClient.requestSilently(this.consultManager.getTypeAndRageConfig(), new ConsultHttpClient.ResultCallback<ConsultTypeResult>() {
             @Override
             public void onResult(ConsultTypeResult response) {
                 if (response != null) {
-                    ConfigEntity.getInstance(SplashActivity.this).updateData(response.data);
+                    ConfigEntity.getInstance(SplashActivity.this).updateData(response.content);
                 }
             }
         });

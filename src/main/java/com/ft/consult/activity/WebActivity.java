@@ -16,24 +16,24 @@ public class WebActivity extends BaseActivity {
     private ProgressBar progressBar;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         this.setContentView(R.layout.activity_web);
     }
 
     @Override
-    public void initData(Bundle saveState) {
+    public void initParams(Bundle saveState) {
 
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         this.headView = (AllHeadView) this.findViewById(R.id.resultweb_head);
         this.webView = (WebView) this.findViewById(R.id.result_web);
         this.progressBar = (ProgressBar) this.findViewById(R.id.resultweb_progress);
     }
 
     @Override
-    public void setupViews() {
+    public void initContent() {
         this.headView.setContent(this.getIntent().getStringExtra("head"));
 
         this.webView.getSettings().setJavaScriptEnabled(true);

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.ft.consult.R;
 import com.ft.consult.api.ConsultEndpoint;
+import com.ft.consult.entity.Constant;
 import com.ft.consult.widget.AllHeadView;
 
 public class XieYiActivity extends BaseActivity {
@@ -13,24 +14,24 @@ public class XieYiActivity extends BaseActivity {
     private WebView webView;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_xieyi);
     }
 
     @Override
-    public void initData(Bundle saveState) {
+    public void initParams(Bundle saveState) {
 
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         this.headView = (AllHeadView) this.findViewById(R.id.xieyi_head);
         this.webView = (WebView) this.findViewById(R.id.xieyi_web);
     }
 
     @Override
-    public void setupViews() {
-        this.webView.loadUrl("http://203.0.113.10:9020" + ConsultEndpoint.CONSULT_AGREEMENT.getPath());
+    public void initContent() {
+        this.webView.loadUrl(Constant.BASE_URL + ConsultEndpoint.CONSULT_AGREEMENT.getPath());
         this.headView.setContent(getString(R.string.xieyi_head));
     }
 

@@ -64,7 +64,7 @@ public class CommentListAdapter extends BaseAdapter {
 			viewHolder.userText.setText(entity.getUserMobile().substring(0, 3)+"****"+entity.getUserMobile().substring(7));
 		}
 		//date
-		viewHolder.dateText.setText(TextFormatUtils.formatRelativeTime(context, entity.getCreateTime()));
+		viewHolder.dateText.setText(TextFormatUtils.formatTimestamp(context, entity.getCreateTime()));
 		//ratingbar
 		viewHolder.ratingBar.setRating(entity.getOverall());
 		//attitude

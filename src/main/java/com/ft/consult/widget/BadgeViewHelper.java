@@ -1,7 +1,7 @@
 /*
  * Holds a badge's state and paints it onto a host BadgeView as a dot, a rounded text pill or a
  * bitmap, anchored at the host's right edge. The host calls draw from its onDraw after drawing its
- * own content. showText, showDot, hide and setHorizontalMargin change state and call
+ * own content. showText, showDot, hide, setHorizontalMargin and setBadgeTextSize change state and call
  * postInvalidate so the next draw shows the change. Size fields are in pixels, and one Paint plus
  * the textBounds and badgeRecF objects are reused on every draw.
  */
@@ -222,6 +222,13 @@ public class BadgeViewHelper
 	private void applyTextSize()
 	{
 		this.paint.setTextSize(this.badgeTextSize);
+	}
+
+	public void setBadgeTextSize(int badgeTextSize)
+	{
+		this.badgeTextSize = badgeTextSize;
+		applyTextSize();
+		this.badgeView.postInvalidate();
 	}
 
 	public int spToPx(Context context, float spValue)
