@@ -13,8 +13,6 @@
  *   curl --data-binary @a.png 'http://127.0.0.1:9020/user/say?questionId=10001&type=IMAGE&name=a.png'  (VOICE: &length=3)
  *     source-2 message in a claimed question, to the consultant who claimed it
  *   curl http://127.0.0.1:9020/user/inbox?userId=2001      takes what was sent to the user's hx mailbox
- *   curl http://127.0.0.1:9020/user/evaluate -d questionId=10001 -d overall=5 -d attitude=2 -d helpfullness=2 --data-urlencode comment=谢谢
- *     comments a closed question (shown in the consultant's comments)
  *   curl http://127.0.0.1:9020/user/records?questionId=10001   the messages the app uploaded by saveMsg
  * A reset code (returnBackPwdCode) is printed on stdout in place of the SMS.
  */
@@ -265,9 +263,7 @@ public class ConsultServer implements HttpHandler {
             case "/app/consultController/getQuestionAndEvaluate": {
                 JSONObject qu = questions.get(in.getString("questionId"));
                 if (qu == null) return fail("问题不存在");
-                JSONObject data = obj("status", qu.get("status"));
-                for (JSONObject c : comments) if (qu.getString("questionId").equals(c.getString("questionId"))) data.put("evaluate", obj("overall", c.get("overall"), "comment", c.get("comment")));
-                return ok(null, "data", data, "serverTime", System.currentTimeMillis());
+                return ok(null, "data", obj("status", qu.get("status")), "serverTime", System.currentTimeMillis());
             }
             case "/app/consultController/endQuestion": {
                 JSONObject qu = questions.get(in.getString("questionId"));
@@ -327,14 +323,6 @@ public class ConsultServer implements HttpHandler {
                 if (u == null) return err("no such user", 404);
                 List<JSONObject> box = mailboxes.remove(u.getString("hxId"));
                 return obj("ok", true, "messages", box == null ? new JSONArray() : box);
-            }
-            case "/user/evaluate": {
-                JSONObject qu = questions.get(q.get("questionId"));
-                if (qu == null || qu.getIntValue("status") != 2) return err("question not closed", 400);
-                comments.add(obj("id", comments.stream().mapToInt(c -> c.getIntValue("id")).max().orElse(0) + 1, "consultId", qu.get("consultId"), "userId", qu.get("userId"), "questionId", qu.get("questionId"),
-                        "attitude", Integer.valueOf(q.getOrDefault("attitude", "2")), "helpfullness", Integer.valueOf(q.getOrDefault("helpfullness", "2")),
-                        "overall", Integer.valueOf(q.getOrDefault("overall", "5")), "comment", q.getOrDefault("comment", ""), "time", System.currentTimeMillis()));
-                return obj("ok", true);
             }
             case "/user/records": {
                 JSONArray list = new JSONArray();
