@@ -17,6 +17,8 @@ import com.ft.consult.entity.BaseDBEntity;
 import com.ft.consult.entity.MessageAttribute;
 import com.ft.consult.prefs.AppPreferences;
 
+import de.greenrobot.event.EventBus;
+
 public class ChatMessageHandler {
 
 	private HXManager listener;
@@ -115,7 +117,7 @@ public class ChatMessageHandler {
 			
 			questionDao.saveMessage(msg);
 			
-			de.greenrobot.event.c_2.a().d(msg);
+			EventBus.getDefault().post(msg);
 		}
 
 		listener.updateQuestionDb(result,false);

@@ -15,17 +15,23 @@ import com.easemob.util.EasyUtils;
 import com.ft.consult.R;
 import com.ft.consult.activity.LoginActivity;
 import com.ft.consult.application.ConsultApplication;
-import com.ft.consult.hx.base.BaseConflictHandler;
-import com.ft.consult.hx.base.SessionManager;
+import com.ft.consult.hx.core.DefaultHXOptions;
+import com.ft.consult.hx.core.HXOptions;
+import com.ft.consult.hx.core.HXSDKHelper;
 import com.ft.consult.entity.KickedOffEntity;
 import com.ft.consult.widget.CustomerAlertDialog;
 
 import de.greenrobot.event.EventBus;
 
-public class ConflictHandler extends BaseConflictHandler {
+public class ConflictHandler extends HXSDKHelper {
 
     @Override
-    protected OnMessageNotifyListener getMessageNotifyListener() {
+    protected HXOptions createOptions() {
+        return new DefaultHXOptions(context);
+    }
+
+    @Override
+    protected OnMessageNotifyListener getNotifyText() {
         return new OnMessageNotifyListener() {
 
             @Override
@@ -51,12 +57,7 @@ public class ConflictHandler extends BaseConflictHandler {
     }
 
     @Override
-    protected SessionManager getSessionManager() {
-        return null;
-    }
-
-    @Override
-    protected void onKickedOff() {
+    protected void onCurrentAccountRemoved() {
         if (EventBus.getDefault().hasSubscriberForEvent(KickedOffEntity.class)) {
             EventBus.getDefault().post(new KickedOffEntity());
         } else {
@@ -105,9 +106,9 @@ public class ConflictHandler extends BaseConflictHandler {
 
                     final CustomerAlertDialog dialog = new CustomerAlertDialog(activity);
                     dialog.setTitle(context.getString(R.string.exit_title));
-                    dialog.setMessage(context.getString(R.string.connect_conflict));
+                    dialog.setBodyText(context.getString(R.string.connect_conflict));
 
-                    dialog.setPositiveButton(new View.OnClickListener() {
+                    dialog.setOkButton(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {

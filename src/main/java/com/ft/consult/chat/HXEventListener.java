@@ -7,6 +7,7 @@ import com.ft.consult.dbdao.AllQuestionEntity;
 import com.ft.consult.dbdao.ConsultDbManager;
 import com.ft.consult.dbdao.QuestionDBEntity;
 import com.ft.consult.entity.BaseDBEntity;
+import com.ft.consult.entity.OfflineEntity;
 import com.ft.consult.entity.PushEntity;
 import com.ft.consult.upload.Logger;
 
@@ -18,14 +19,14 @@ public class HXEventListener implements EMEventListener {
 
 	private ChatNotifier chatStore;
 	private ConsultDbManager questionDao;
-	private MessageMapper messageMapper;
+	private ChatMessageHandler messageMapper;
 
 	public HXEventListener(HXManager hxManager) {
-		EventBus.builder().a(false).b(false).a();
+		EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).build();
 
 		chatStore = ChatNotifier.getInstance();
 		questionDao = ConsultDbManager.getInstance();
-		messageMapper = new MessageMapper(hxManager);
+		messageMapper = new ChatMessageHandler(hxManager);
 	}
 
 	@Override
@@ -70,6 +71,8 @@ public class HXEventListener implements EMEventListener {
 		EventBus.getDefault().post(new AllQuestionEntity());
 
 		EventBus.getDefault().post(new QuestionDBEntity());
+
+		EventBus.getDefault().post(new OfflineEntity());
 
 		if (hasPush)
 			EventBus.getDefault().post(new PushEntity());

@@ -51,7 +51,7 @@ public class HXManager implements QuestionCallback {
 	}
 
 	private HXManager(Context context) {
-		conflictHandler.init(context);
+		conflictHandler.init2(context);
 
 		chatManager = EMChatManager.getInstance();
 		prefs=AppPreferences.getInstance();

@@ -47,7 +47,7 @@ public class HXVoiceImageButton extends ImageButton {
 		case MotionEvent.ACTION_DOWN:
 			hintSuppressed = false;
 			limitWarned = false;
-			if (!StorageUtils.isSdCardAvailable()) {
+			if (!StorageUtils.isExternalStorageMounted()) {
 				showToast(R.string.hxchat_voice_nosdcar);
 				return false;
 			}

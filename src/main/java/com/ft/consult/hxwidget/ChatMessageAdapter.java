@@ -124,7 +124,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	public void sendMessage(EMMessage emMessage, boolean isStatusMsg) {
-		chatList.sendMessage(emMessage, isStatusMsg);
+		chatList.attachQuestionInfo(emMessage, isStatusMsg);
 	}
 
 	public void trackMessage(MessageDBEntity message) {

@@ -28,6 +28,8 @@ import com.ft.consult.prefs.AppPreferences;
 import com.ft.consult.upload.ImageLoaderHelper;
 import com.ft.consult.upload.UploadManager;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Date;
 
 public abstract class ChatRowBase extends LinearLayout {
@@ -80,7 +82,7 @@ public abstract class ChatRowBase extends LinearLayout {
 		intent.putExtra("action", "callback");
 		intent.putExtra("id", message.getMessageId());
 		intent.putExtra("status", status);
-		de.greenrobot.event.c_2.a().d(intent);
+		EventBus.getDefault().post(intent);
 	}
 
 	private void initViews() {

@@ -59,7 +59,7 @@ public class EaseBottomView extends LinearLayout implements TextWatcher, View.On
     /** 显示消息操作区域按钮. */
     private ImageButton moreButton;
     /** 表情帮助类. */
-    private EmoticonHelper emoticonHelper;
+    private ExpressionPanel emoticonHelper;
     /** 发送消息按钮. */
     private Button sendButton;
     /** 图片选择按钮. */
@@ -105,8 +105,8 @@ public class EaseBottomView extends LinearLayout implements TextWatcher, View.On
         emoPager = (ViewPager)findViewById(R.id.hxchat_emo_pager);
         answerLayout = (RelativeLayout)findViewById(R.id.hxchat_answer_layout);
         
-        emoticonHelper = new EmoticonHelper(getContext(), contentEdit);
-        emoticonHelper.bindPager(emoPager);
+        emoticonHelper = new ExpressionPanel(getContext(), contentEdit);
+        emoticonHelper.setupPager(emoPager);
         
         contentEdit.setOnClickListener(this);
         voiceToggleButton.setOnClickListener(this);
@@ -226,7 +226,7 @@ public class EaseBottomView extends LinearLayout implements TextWatcher, View.On
             
             file.getParentFile().mkdirs();
             
-            ((ChatActivity)getContext()).setCameraFile(file);
+            ((ChatActivity)getContext()).setImageFile(file);
             Intent intent = new Intent();
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));

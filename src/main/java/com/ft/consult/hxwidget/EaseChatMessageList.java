@@ -145,7 +145,7 @@ public class EaseChatMessageList extends RelativeLayout implements AbsListView.O
         // 加载消息
         loading = true;
         loadingProgress.setVisibility(View.VISIBLE);
-        new LoadMessagesTask(this, this.questionEntity.getQuestionId(), messages == null || messages.size() == 0 ? -1 : messages.get(0).getMsgTime()).execute();
+        new MessageLoadTask(this, this.questionEntity.getQuestionId(), messages == null || messages.size() == 0 ? -1 : messages.get(0).getMsgTime()).execute();
     }
     
     /**
@@ -201,7 +201,7 @@ public class EaseChatMessageList extends RelativeLayout implements AbsListView.O
         {
             refreshing = true;
             loading = true;
-            new LoadMessagesTask(this, questionEntity.getQuestionId(), -1).execute();
+            new MessageLoadTask(this, questionEntity.getQuestionId(), -1).execute();
         }
     }
     
@@ -233,7 +233,7 @@ public class EaseChatMessageList extends RelativeLayout implements AbsListView.O
         {
             loading = true;
             loadingProgress.setVisibility(View.VISIBLE);
-            new LoadMessagesTask(this, questionEntity.getQuestionId(), messages.size() == 0 ? -1 : messages.get(0).getMsgTime()).execute();
+            new MessageLoadTask(this, questionEntity.getQuestionId(), messages.size() == 0 ? -1 : messages.get(0).getMsgTime()).execute();
         }
     }
     

@@ -18,6 +18,8 @@ import com.ft.consult.dbdao.ConsultDbManager;
 import com.ft.consult.dbdao.MessageDBEntity;
 import com.ft.consult.dbdao.QuestionDBEntity;
 import com.ft.consult.upload.ImageLoaderHelper;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,13 +85,13 @@ public class ImageChatRow extends ChatRowBase {
 		ImageMessageBody body = new ImageMessageBody(new File(message.getLocalUrl()));
 		emMessage.addBody(body);
 
-		message.setMessageId(emMessage.getMsgId());
 		message.setStatus(3);
 
 		if (isReSend) {
 			messageDao.updateMessageStatus(
 					message.getMessageId(), 3);
 		} else {
+			message.setMessageId(emMessage.getMsgId());
 			messageDao.saveMessage(message);
 		}
 
@@ -125,29 +127,29 @@ public class ImageChatRow extends ChatRowBase {
 			url = "file://" + message.getLocalUrl();
 			showImageSendStatus();
 		}
-		imageDisplayer.displayImage(url, R.drawable.default_image, new com.a.a.b.f.a_2(){
+		imageDisplayer.displayImage(url, R.drawable.default_image, new ImageLoadingListener(){
 
 			@Override
-			public void a(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 				if (message.getIsReceiveMsg()) {
 					progressBar.setVisibility(View.VISIBLE);
 				}
 			}
 
 			@Override
-			public void a(String imageUri, View view,
-					com.a.a.b.a.b_2 failReason) {
+			public void onLoadingFailed(String imageUri, View view,
+					FailReason failReason) {
 				if (message.getIsReceiveMsg()) {
 					progressBar.setVisibility(View.GONE);
 				}
 			}
 
 			@Override
-			public void b(String imageUri, View view) {
+			public void onLoadingCancelled(String imageUri, View view) {
 			}
 
 			@Override
-			public void a(String imageUri, View view,
+			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
 				if (message.getIsReceiveMsg()) {
 					progressBar.setVisibility(View.GONE);

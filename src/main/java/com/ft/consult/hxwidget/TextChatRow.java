@@ -33,13 +33,13 @@ public class TextChatRow extends ChatRowBase {
 		TextMessageBody body = new TextMessageBody(message.getContent());
 		emMessage.addBody(body);
 
-		message.setMessageId(emMessage.getMsgId());
 		message.setStatus(3);
 
 		if (isReSend) {
 			messageDao.updateMessageStatus(
 					message.getMessageId(), 3);
 		} else {
+			message.setMessageId(emMessage.getMsgId());
 			messageDao.saveMessage(message);
 		}
 		if (message.getContentType().intValue() == 4) {

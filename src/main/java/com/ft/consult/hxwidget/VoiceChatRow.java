@@ -35,13 +35,13 @@ public class VoiceChatRow extends ChatRowBase {
 				getVoiceFilePath()), message.getVoiceLen());
 		emMessage.addBody(body);
 
-		message.setMessageId(emMessage.getMsgId());
 		message.setStatus(3);
 
 		if (isReSend) {
 			messageDao.updateMessageStatus(
 					message.getMessageId(), 3);
 		} else {
+			message.setMessageId(emMessage.getMsgId());
 			messageDao.saveMessage(message);
 		}
 
