@@ -20,6 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -83,5 +91,23 @@ public abstract class AppTest {
         click(login, R.id.login_hasread_box);
         click(login, R.id.login_signin);
         return open(MainActivity.class, nextStarted(MainActivity.class));
+    }
+
+    /** A user's side of the chat: a call to the server's /user/... API with form parameters and an optional body. */
+    protected static JSONObject user(String call, byte[] body, String... params) {
+        try {
+            StringBuilder url = new StringBuilder(System.getProperty("consult.server")).append("/user/").append(call).append('?');
+            for (int i = 0; i < params.length; i += 2)
+                url.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
+            HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(body == null ? new byte[0] : body);
+            try (InputStream in = c.getInputStream()) {
+                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
