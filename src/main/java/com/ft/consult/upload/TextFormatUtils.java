@@ -20,7 +20,7 @@ public class TextFormatUtils {
         Date now = new Date();
         long diffL = now.getTime() - dateLong;
         // diffL为负值, 物理时间矫正
-        if (diffL <= 0) {
+        if (diffL < 0) {
             return builder.append(DateFormatter.formatDate(dateLong)).toString();
         }
         int min = (int) (diffL / 1000);
