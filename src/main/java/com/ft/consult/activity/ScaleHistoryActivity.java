@@ -70,6 +70,7 @@ public class ScaleHistoryActivity extends BaseActivity implements CustomScrollVi
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         this.pageIndex = 1;
+        this.noMoreData = false;
         this.loadScaleHistory();
     }
 
