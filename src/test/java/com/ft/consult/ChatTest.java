@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.easemob.util.VoiceRecorder;
 import com.ft.consult.activity.ChatActivity;
 import com.ft.consult.activity.MainActivity;
+import com.ft.consult.activity.ShowBigImage;
 import com.ft.consult.chat.HXManager;
 import com.ft.consult.dbdao.MessageDBEntity;
 import com.ft.consult.hx.util.SmileUtils;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -52,7 +56,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 1, 2 and 5: a user's question in the square, the claimed chat with every kind of message, and the upload of what was sent. */
+/** Jobs 1, 2 and 5: a user's question in the square, the claimed chat with every kind of message both ways, and the upload of what was sent. */
 public class ChatTest extends AppTest {
     static String qid;
     private static ChatActivity claimed;
@@ -102,6 +106,21 @@ public class ChatTest extends AppTest {
         user("say", null, "questionId", qid, "text", "谢谢老师");
         ListView list = chat.findViewById(R.id.hxchat_msglist);
         await(() -> "谢谢老师".equals(((MessageDBEntity) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getContent()));
+
+        // the user's image opens full screen, the user's voice plays
+        int n = list.getAdapter().getCount();
+        user("say", jpg.toByteArray(), "questionId", qid, "type", "IMAGE", "name", "u.jpg");
+        user("say", amr, "questionId", qid, "type", "VOICE", "name", "u.amr", "length", "2");
+        await(() -> list.getAdapter().getCount() == n + 2);
+        list.getAdapter().getView(n, null, list).findViewById(R.id.bubble).performClick();
+        ShowBigImage big = open(ShowBigImage.class, nextStarted(ShowBigImage.class));
+        ImageView photo = big.findViewById(R.id.show_big_image_photo);
+        await(() -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() == 8);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        View voiceRow = list.getAdapter().getView(n + 1, null, list);
+        voiceRow.findViewById(R.id.bubble).performClick();
+        assertTrue(((AnimationDrawable) voiceRow.<ImageView>findViewById(R.id.iv_voice).getDrawable()).isRunning());
+        assertTrue(((MessageDBEntity) list.getAdapter().getItem(n + 1)).getIsVoiceRead());
 
         click(chat, R.id.widget_allhead_right_textbtn);
         ShadowDialog.getLatestDialog().findViewById(R.id.customer_alert_ok).performClick();
