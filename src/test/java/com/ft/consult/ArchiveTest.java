@@ -2,12 +2,10 @@ package com.ft.consult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,28 +20,12 @@ import com.ft.consult.prefs.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** The user archive of a question and a scale's test history. */
 public class ArchiveTest extends AppTest {
-
-    /** Like waitFor, but the clock runs on (16 ms a step), so pull to refresh can animate to its end. */
-    private static void settle(BooleanSupplier condition) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            for (int i = 0; i < 100 && !looper.isIdle(); i++) looper.runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(5);
-        }
-    }
 
     private static DangAnActivity archive(String userId) {
         AppPreferences.getInstance().put("consultid", 1001);

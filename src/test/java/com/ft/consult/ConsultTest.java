@@ -2,10 +2,7 @@ package com.ft.consult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
@@ -22,15 +19,11 @@ import com.ft.consult.entity.ConfigEntity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -82,22 +75,6 @@ public class ConsultTest extends AppTest {
         ConsultInfoActivity again = info(main);
         assertEquals(List.of("婚恋情感", "个人成长"), rows(again.findViewById(R.id.consultinfo_filed), R.id.fieldgrid_name, true));
         assertEquals("擅长个人成长。", ((TextView) again.findViewById(R.id.consultinfo_brief)).getText().toString());
-    }
-
-    /**
-     * Like waitFor, but the clock runs on (16 ms a step): pull to refresh animates by posting itself until its
-     * Scroller ends, which idle() at a stopped clock repeats for ever. A pull is over (and a new one taken) once
-     * the header is back: not refreshing and the auto-refresh flag cleared.
-     */
-    private static void settle(BooleanSupplier condition) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            for (int i = 0; i < 100 && !looper.isIdle(); i++) looper.runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(5);
-        }
     }
 
     @Test
