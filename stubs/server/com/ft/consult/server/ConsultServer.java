@@ -28,7 +28,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -223,7 +222,7 @@ public class ConsultServer implements HttpHandler {
                 if (c == null) return fail("咨询师不存在");
                 JSONArray types = new JSONArray();
                 for (Object id : c.getJSONArray("types")) types.add(obj("id", id));
-                return ok(null, "data", obj("consultType", types, "consult", obj("id", c.get("id"), "fullname", c.get("name"), "mobile", c.get("mobile"), "brief", c.get("brief"))));
+                return ok(null, "data", obj("consultType", types, "consult", obj("brief", c.get("brief"))));
             }
             case "/app/serCenterController/alterConsult": {
                 JSONObject c = consultants.get(in.getInteger("consultId"));
@@ -449,12 +448,8 @@ public class ConsultServer implements HttpHandler {
     private static byte[] logo(int id) {
         BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setColor(Color.getHSBColor((id * 0.137f) % 1f, 0.45f, 0.85f));
         g.fillRect(0, 0, 96, 96);
-        g.setColor(Color.WHITE);
-        g.fillOval(30, 14, 36, 36);
-        g.fillOval(14, 56, 68, 60);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
