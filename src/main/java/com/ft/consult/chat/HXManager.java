@@ -25,7 +25,7 @@ public class HXManager implements QuestionCallback {
 
 	private static HXManager instance;
 
-	private ConflictHandler conflictHandler = new ConflictHandler();
+	private static ConflictHandler conflictHandler = new ConflictHandler();
 
 	private EMChatManager chatManager;
 	private HXEventListener eventListener;
