@@ -4,6 +4,7 @@ import static com.ft.consult.ChatTest.await;
 import static com.ft.consult.ChatTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ import java.util.List;
 public class MyAskTest extends AppTest {
 
     @Test
-    public void myQuestionsCountTheUnreadReplyAndNotifyInTheBackground() {
+    public void myQuestionsCountTheUnreadReplyAndNotifyInTheBackground() throws InterruptedException {
         MainActivity main = login("13800000001", "123456");
         click(ChatTest.claimFromSquare(main), R.id.widget_allhead_backbtn);
         click(main, R.id.maintab_btn_myask);
@@ -43,6 +44,9 @@ public class MyAskTest extends AppTest {
         assertFalse(tab.isBadgeShowing());
 
         user("say", null, "questionId", ChatTest.qid, "text", "在吗");
+        QuestionDBEntity before = questions.get(0);
+        Thread.sleep(1500); // the chat thread polls every 300 ms; the main looper doesn't run meanwhile
+        assertSame(before, questions.get(0)); // the list changes only on the main thread
         await(tab::isBadgeShowing);
         assertEquals(1, questions.get(0).getUnReadConut().intValue());
         assertTrue(texts(mine.getAdapter().getView(0, null, mine)).contains("在吗"));

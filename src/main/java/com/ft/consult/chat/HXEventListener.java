@@ -1,5 +1,8 @@
 package com.ft.consult.chat;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMMessage;
@@ -30,7 +33,17 @@ public class HXEventListener implements EMEventListener {
 	}
 
 	@Override
-	public void onEvent(EMNotifierEvent event) {
+	public void onEvent(final EMNotifierEvent event) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+			@Override
+			public void run() {
+				handleEvent(event);
+			}
+		});
+	}
+
+	private void handleEvent(EMNotifierEvent event) {
 		switch (event.getEvent()) {
 		case EventNewMessage:
 			Logger.log("test", "newmessage");
