@@ -33,7 +33,7 @@ public class ConflictTest extends AppTest {
             assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"ok\":true"));
 
             await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            Thread.sleep(300);
+            Thread.sleep(300); // a second listener's dialog would be posted right after the first
             await(() -> true);
             assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
             Dialog dialog = ShadowDialog.getLatestDialog();
