@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.ft.consult.activity.MainActivity;
 import com.ft.consult.chat.HXManager;
+import com.ft.consult.dbdao.ConsultDbManager;
 import com.ft.consult.dbdao.QuestionDBEntity;
 import com.ft.consult.widget.BadgeRadioButton;
 
@@ -42,6 +43,15 @@ public class MyAskTest extends AppTest {
         assertEquals(View.INVISIBLE, mine.getAdapter().getView(0, null, mine).findViewById(R.id.myfreeask_new).getVisibility());
         BadgeRadioButton tab = main.findViewById(R.id.maintab_btn_myask);
         assertFalse(tab.isBadgeShowing());
+
+        QuestionDBEntity older = questions.get(0).clone(); // paging in an older question, as scrolling to the end does
+        older.setQuestionId("older");
+        older.setMsgTime(older.getMsgTime() - 1);
+        ConsultDbManager.getInstance().saveQuestion(older);
+        HXManager.getInstance(main).loadMore();
+        Thread.sleep(500);
+        assertEquals(1, questions.size()); // the list changes only on the main thread
+        await(() -> questions.size() == 2);
 
         user("say", null, "questionId", ChatTest.qid, "text", "在吗");
         QuestionDBEntity before = questions.get(0);

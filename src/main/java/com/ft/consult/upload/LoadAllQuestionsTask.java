@@ -2,9 +2,12 @@ package com.ft.consult.upload;
 
 import android.os.AsyncTask;
 
+import com.ft.consult.dbdao.AllQuestionEntity;
 import com.ft.consult.dbdao.ConsultDbManager;
 
-public class LoadAllQuestionsTask extends AsyncTask<Void, Void, Void> {
+import java.util.List;
+
+public class LoadAllQuestionsTask extends AsyncTask<Void, Void, List<AllQuestionEntity>> {
 
     private QuestionCallback callback;
 
@@ -15,10 +18,14 @@ public class LoadAllQuestionsTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... voids) {
+    protected List<AllQuestionEntity> doInBackground(Void... voids) {
         if (dao == null)
             dao = ConsultDbManager.getInstance();
-        callback.onLoaded(dao.getAllQuestions(), null);
-        return null;
+        return dao.getAllQuestions();
+    }
+
+    @Override
+    protected void onPostExecute(List<AllQuestionEntity> result) {
+        callback.onLoaded(result, null);
     }
 }

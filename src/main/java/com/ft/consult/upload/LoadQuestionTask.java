@@ -3,8 +3,11 @@ package com.ft.consult.upload;
 import android.os.AsyncTask;
 
 import com.ft.consult.dbdao.ConsultDbManager;
+import com.ft.consult.dbdao.QuestionDBEntity;
 
-public class LoadQuestionTask extends AsyncTask<Void, Void, Void> {
+import java.util.List;
+
+public class LoadQuestionTask extends AsyncTask<Void, Void, List<QuestionDBEntity>> {
 
     private QuestionCallback callback;
 
@@ -18,10 +21,14 @@ public class LoadQuestionTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... voids) {
+    protected List<QuestionDBEntity> doInBackground(Void... voids) {
         if (dao == null)
             dao = ConsultDbManager.getInstance();
-        callback.onLoaded(null, dao.getQuestions(questionId));
-        return null;
+        return dao.getQuestions(questionId);
+    }
+
+    @Override
+    protected void onPostExecute(List<QuestionDBEntity> result) {
+        callback.onLoaded(null, result);
     }
 }
