@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -40,6 +41,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static ConsultServer server;
+    /** The main screen that login opened, to drive its life cycle. */
+    protected static ActivityController<MainActivity> mainController;
 
     @Before
     public void pointAppAtServer() {
@@ -109,7 +112,8 @@ public abstract class AppTest {
         type(login, R.id.login_psd, password);
         click(login, R.id.login_hasread_box);
         click(login, R.id.login_signin);
-        return open(MainActivity.class, nextStarted(MainActivity.class));
+        mainController = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup();
+        return mainController.get();
     }
 
     /** A user's side of the chat: a call to the server's /user/... API with form parameters and an optional body. */

@@ -20,6 +20,7 @@ import com.ft.consult.prefs.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -55,7 +56,15 @@ public class ArchiveTest extends AppTest {
         assertEquals("焦虑自评量表（SAS）", text(scales.getAdapter().getView(0, null, scales), R.id.danganlist_name));
         scales.performItemClick(null, 0, 0);
 
-        ScaleHistoryActivity history = open(ScaleHistoryActivity.class, nextStarted(ScaleHistoryActivity.class));
+        Intent toHistory = nextStarted(ScaleHistoryActivity.class);
+        // back before the read results have been loaded from the database
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ScaleHistoryActivity early = open(ScaleHistoryActivity.class, toHistory);
+        early.onBackPressed();
+        assertTrue(early.isFinishing());
+        ShadowPausedAsyncTask.reset();
+
+        ScaleHistoryActivity history = open(ScaleHistoryActivity.class, toHistory);
         ListView list = history.findViewById(R.id.scalehistory_list);
         PtrFrameLayout ptr = history.findViewById(R.id.scalehistory_refreshlayout);
         settle(() -> list.getAdapter() != null && shown(list) == 10);

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,9 +36,11 @@ import com.ft.consult.hx.util.SmileUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -90,6 +97,20 @@ public class ChatTest extends AppTest {
         JSONObject image = nextMail(chat);
         assertEquals("IMAGE", image.getString("type"));
         assertArrayEquals(jpg.toByteArray(), fetch(image.getString("url")));
+
+        // a gallery whose provider has no row for the picked image sends nothing
+        ShadowContentResolver.registerProviderInternal("gallery", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new MatrixCursor(new String[] {MediaStore.Images.ImageColumns.DATA}); }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        click(chat, R.id.hxchat_btn_imglocal);
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+        assertEquals(chat.getString(R.string.myask_no_localimg), ShadowToast.getTextOfLatestToast());
 
         click(chat, R.id.hxchat_btn_voice);
         View talk = chat.findViewById(R.id.hxchat_voice_btn);

@@ -84,6 +84,7 @@ public class ConsultTest extends AppTest {
         ListView list = comments.findViewById(R.id.comment_listview);
         PtrFrameLayout ptr = comments.findViewById(R.id.comment_refresh_layout);
         settle(() -> rows(list, R.id.commentlist_content, false).size() == 10 && !ptr.isRefreshing() && !ptr.isAutoRefresh());
+        List<String> newest = rows(list, R.id.commentlist_content, false);
 
         list.setSelection(9);
         settle(() -> list.getLastVisiblePosition() == list.getCount() - 1);
@@ -96,5 +97,13 @@ public class ConsultTest extends AppTest {
         ptr.autoRefresh();
         settle(() -> !ptr.isRefreshing() && !ptr.isAutoRefresh() && rows(list, R.id.commentlist_content, false).size() == 10);
         assertFalse(rows(list, R.id.commentlist_content, false).contains("老师很耐心，帮我理清了思路。"));
+
+        // a pull while the next page is loading starts over from the newest
+        list.setSelection(9);
+        settle(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        comments.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ptr.autoRefresh();
+        settle(() -> !ptr.isRefreshing() && !ptr.isAutoRefresh() && rows(list, R.id.commentlist_content, false).size() >= 10);
+        assertEquals(newest, rows(list, R.id.commentlist_content, false).subList(0, 10));
     }
 }

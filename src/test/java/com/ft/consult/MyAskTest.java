@@ -12,18 +12,23 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ft.consult.activity.MainActivity;
 import com.ft.consult.chat.HXManager;
 import com.ft.consult.dbdao.ConsultDbManager;
 import com.ft.consult.dbdao.QuestionDBEntity;
+import com.ft.consult.fragment.MyAskFragment;
 import com.ft.consult.widget.BadgeRadioButton;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 3: the claimed question in My questions, its unread count and the tab badge, and a notification in the background. */
@@ -71,5 +76,16 @@ public class MyAskTest extends AppTest {
         await(() -> shadowOf(nm).getAllNotifications().size() == 1);
         assertEquals(String.format(main.getString(R.string.have_unread), 1), shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
         assertEquals(2, questions.get(0).getUnReadConut().intValue());
+
+        // a page asked for just before a chat opens is over when the tab shows again
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ((MyAskFragment) main.getSupportFragmentManager().findFragmentByTag("myask")).onScrollStateChanged(mine, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1, mine.getFooterViewsCount());
+        mainController.pause().stop();
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        mainController.restart().resume();
+        assertEquals(0, mine.getFooterViewsCount());
     }
 }

@@ -139,7 +139,7 @@ public class ConsultServer implements HttpHandler {
             byte[] body = ex.getRequestBody().readAllBytes();
             String path = ex.getRequestURI().getPath(), host = ex.getRequestHeaders().getFirst("Host");
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
-            if (path.startsWith("/user/") && !q.containsKey("type")) q.putAll(form(new String(body, StandardCharsets.UTF_8)));
+            if ((path.startsWith("/user/") && !q.containsKey("type")) || path.startsWith("/app/")) q.putAll(form(new String(body, StandardCharsets.UTF_8)));
             if (!path.equals("/hx/poll")) {
                 String line = ex.getRequestMethod() + " " + path + " " + (q.containsKey("json") ? q.get("json") : q);
                 System.out.println(line.length() > 300 ? line.substring(0, 300) + "…" : line);
@@ -366,7 +366,7 @@ public class ConsultServer implements HttpHandler {
         int answering = 0, max = seed.getIntValue("maxAnswering");
         for (JSONObject o : questions.values()) if (o.getIntValue("status") == 1 && o.getIntValue("consultId") == consultId) answering++;
         if (answering >= max) return ok("您同时解答的问题已达上限（" + max + "个），请先结束已解答的问题", "limit", true);
-        qu.put("status", 1);
+        qu.put("status", in.getIntValue("status"));
         qu.put("consultId", consultId);
         return ok("抢答成功", "limit", false, "claimOver", false);
     }

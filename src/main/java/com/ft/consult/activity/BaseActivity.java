@@ -1,7 +1,7 @@
 /*
  * Common base for the app's screens. onCreate registers the activity with the application, fetches
- * the shared HTTP client, API and preference singletons, and on a fresh start calls initLayout,
- * initParams, initViews and initContent in that order. Clicks are forwarded to onClickEvent, and
+ * the shared HTTP client, API and preference singletons, and calls initLayout, initParams,
+ * initViews and initContent in that order. Clicks are forwarded to onClickEvent, and
  * one lazily built LoadingDialog is shared by the show and dismiss helpers. onStart sends every
  * screen except login, splash, forget and XieYi to the login screen while the stored consultid is
  * -1.
@@ -82,6 +82,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		}
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
+			loadingDialog.setOnCancelListener(this);
 		}
 		loadingDialog.setCancelable(false);
 		loadingDialog.showMessage(msg);
@@ -125,14 +126,11 @@ public abstract class BaseActivity extends FragmentActivity implements
 		consultManager = ConsultApi.getInstance();
 		prefs = AppPreferences.getInstance();
 
-		// The init hooks run only without saved state, so initParams always receives null and a
-		// restored activity does not rebuild its layout here.
-		if (savedInstanceState == null) {
-			initLayout();
-			initParams(savedInstanceState);
-			initViews();
-			initContent();
-		}
+		// The init hooks run on every create; a restored activity gets its saved state in initParams.
+		initLayout();
+		initParams(savedInstanceState);
+		initViews();
+		initContent();
 	}
 
 	@Override

@@ -249,12 +249,11 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 					return;
 				}
 			} else {
-				// Reads the DATA column of the first row; a null value or the text "null" counts
-				// as no local file.
-				cursor.moveToFirst();
+				// Reads the DATA column of the first row; no row, no such column, a null value or
+				// the text "null" counts as no local file.
 				int idx = cursor
 						.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-				imgPath = cursor.getString(idx);
+				imgPath = cursor.moveToFirst() && idx != -1 ? cursor.getString(idx) : null;
 				cursor.close();
 				if (imgPath == null || imgPath.equals("null")) {
 					ToastUtils.show(getString(R.string.myask_no_localimg));
@@ -321,11 +320,11 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 	 */
 	private void submitAnswer() {
 		showLoading("");
-		// Asks the server to set status 2 for this consult id and question; success combined with
-		// hasError is handled as a refusal, with msg shown.
+		// Asks the server to set status 1 (answering) for this consult id and question; success
+		// combined with hasError is handled as a refusal, with msg shown.
 		ApiRequest params = consultManager.modifyQuestionStatus(
 				prefs.getInt("consultid"), questionId,
-				2);
+				1);
 		apiClient.requestWithErrorToast(params,
 				new ConsultHttpClient.ResultCallback<ClaimQuestionResult>() {
 

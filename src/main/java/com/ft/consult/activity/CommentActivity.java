@@ -1,7 +1,7 @@
 /*
  * Paged list of the comments for the stored consultid, with pull-to-refresh and load-more on
  * scroll. A pull restarts at page 1 and replaces the list; reaching the last row while idle loads
- * the next page behind a footer. loadComments blocks overlapping requests through loading,
+ * the next page behind a footer. loadComments blocks overlapping scroll loads through loading,
  * advances page only when a page brought items, and sets noMore once the list size equals a
  * nonzero total, which stops scroll loads until the next pull.
  */
@@ -128,12 +128,14 @@ public class CommentActivity extends BaseActivity implements PtrHandler,
 	}
 
 	/**
-	 * A pull resets to page 1 and clears noMore so paging starts over.
+	 * A pull resets to page 1 and clears noMore so paging starts over; it loads even while a later
+	 * page is in flight, whose result is then dropped.
 	 */
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
 		page = 1;
 		noMore = false;
+		loading = false;
 		loadComments();
 	}
 
@@ -151,7 +153,7 @@ public class CommentActivity extends BaseActivity implements PtrHandler,
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (noMore) {
+		if (noMore || loading) {
 			return;
 		}
 		// Loads more only when scrolling has stopped with the last row visible.
@@ -163,12 +165,13 @@ public class CommentActivity extends BaseActivity implements PtrHandler,
 	}
 
 	private void loadComments() {
-		// Skips while a request is in flight, so a scroll load and a pull cannot overlap.
+		// Skips while a request is in flight, so two scroll loads cannot overlap.
 		if (loading) {
 			return;
 		}
 		emptyView.setVisibility(View.GONE);
 		loading = true;
+		final int requested = page;
 		ApiRequest params = consultManager.getComments(
 				prefs.getInt("consultid"), page);
 		apiClient.requestWithErrorToast(params,
@@ -176,6 +179,10 @@ public class CommentActivity extends BaseActivity implements PtrHandler,
 
 					@Override
 					public void onResult(CommentResult result) {
+						// A pull started over while this page loaded: its own load goes on.
+						if (requested != page) {
+							return;
+						}
 						loading = false;
 						// Without a result only the indicator is undone: page 1 goes through
 						// refreshLayout.refreshComplete(), later pages drop the footer, and page and list stay

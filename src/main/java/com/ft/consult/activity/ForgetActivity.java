@@ -169,6 +169,14 @@ public class ForgetActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (codeTimer != null) {
+			codeTimer.cancel();
+		}
+	}
+
 	private class CodeCountDownTimer extends CountDownTimer {
 
 		public CodeCountDownTimer(long duration, long tick) {

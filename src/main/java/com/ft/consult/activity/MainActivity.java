@@ -77,6 +77,13 @@ public class MainActivity extends BaseActivity implements
 					.findFragmentByTag("myask");
 			centerFragment = (CenterFragment) getSupportFragmentManager()
 					.findFragmentByTag("center");
+			// 未打开过的页签没有保存的Fragment
+			if (myAskFragment == null) {
+				myAskFragment = new MyAskFragment();
+			}
+			if (centerFragment == null) {
+				centerFragment = new CenterFragment();
+			}
 		}
 
 		if(prefs.getInt("consultid")!=-1){
@@ -95,8 +102,10 @@ public class MainActivity extends BaseActivity implements
 	public void initContent() {
 		tabGroup.setOnCheckedChangeListener(this);
 		currentTag = "freeask";
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.main_content, questionFragment, "freeask").commit();
+		if (!questionFragment.isAdded()) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.main_content, questionFragment, "freeask").commit();
+		}
 		myAskTab.getBadgeViewHelper().setBadgeTextSize(getScreenWidth() / 24);
 	}
 

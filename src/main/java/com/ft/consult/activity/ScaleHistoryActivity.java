@@ -209,12 +209,17 @@ public class ScaleHistoryActivity extends BaseActivity implements CustomScrollVi
     }
 
     private void saveReadRecords() {
+        // Before the local history has loaded there is nothing to save.
+        if (this.readIds == null) {
+            this.finish();
+            return;
+        }
         StringBuffer tempBuffer = new StringBuffer();
         for (String id : this.readIds) {
             tempBuffer.append(id).append(",");
         }
         if (tempBuffer.length() > 0) {
-            tempBuffer.substring(0, tempBuffer.length() - 1);
+            tempBuffer.setLength(tempBuffer.length() - 1);
         }
         this.localHistory.setReadIds(tempBuffer.toString());
         this.localHistoryDao.saveLocalHistory(this.localHistory);

@@ -35,6 +35,9 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void run() {
+                if (SplashActivity.this.isFinishing()) {
+                    return;
+                }
                 if (SplashActivity.this.prefs.getInt("consultid") == -1) {
                     SplashActivity.this.startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                 } else {

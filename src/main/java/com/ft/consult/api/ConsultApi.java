@@ -18,10 +18,9 @@ import com.ft.consult.upload.DeviceIdManager;
 import com.ft.consult.upload.TextFormatUtils;
 import com.ft.consult.dbdao.UpLoadMsgEntity;
 import com.ft.consult.entity.Constant;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 public class ConsultApi {
@@ -66,12 +65,9 @@ public class ConsultApi {
 
         url.append(action);
 
+        // The json goes in a form body, not the URL, so passwords stay out of addresses and logs.
         if (TextFormatUtils.isNotBlank(paramJson)) {
-            try {
-                url.append("?json=").append(URLEncoder.encode(paramJson, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            builder.post(new FormEncodingBuilder().add("json", paramJson).build());
         }
 
         addCommonParams(builder);

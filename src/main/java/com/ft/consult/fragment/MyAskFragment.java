@@ -5,7 +5,7 @@
  * onEventMainThread builds it. Paging sets isLoading, shows a footer and calls hxManager.loadMore;
  * the next event hides the footer, redraws the rows and clears isLoading. The fragment is
  * registered on EventBus only between onStart and onStop, so events posted while it is stopped do
- * not reach it.
+ * not reach it; onStart ends a pending load-more in their place.
  */
 package com.ft.consult.fragment;
 
@@ -44,7 +44,7 @@ public class MyAskFragment extends Fragment implements AbsListView.OnScrollListe
 	private ProgressBar myaskfragment_progress;
 	private TextView footerText;
 
-	// True from a load-more request until the next non-count event. While it is set, scroll state
+	// True from a load-more request until the next non-count event or onStart. While it is set, scroll state
 	// changes are ignored, so only one loadMore is outstanding at a time.
 	private boolean isLoading;
 
@@ -203,9 +203,11 @@ public class MyAskFragment extends Fragment implements AbsListView.OnScrollListe
 			EventBus.getDefault().register(this);
 		}
 		// Rows are redrawn on return because the list may have changed while the fragment was
-		// stopped and not receiving events.
+		// stopped and not receiving events; a load-more whose event it missed ends here too.
 		if (myFreeAskAdapter != null) {
+			changeFooter(false, null);
 			myFreeAskAdapter.notifyDataSetChanged();
+			isLoading = false;
 		}
 	}
 

@@ -2,9 +2,8 @@
  * A settings-style row inflated from widget_center_item and configured from the centeritem
  * styleable: content text, optional left and text-right images, top and bottom divider lines and a
  * left margin. After construction, callers can read the text, change the right button image, or
- * install a click listener that swaps the right image for the right button. Only the AttributeSet
- * constructors inflate the layout and look up the children, so the other methods depend on one of
- * them.
+ * install a click listener that swaps the right image for the right button. Every constructor
+ * inflates the layout and looks up the children; without attributes the defaults apply.
  */
 package com.ft.consult.widget;
 
@@ -33,6 +32,7 @@ public class CenterItem extends RelativeLayout {
 
 	public CenterItem(Context context) {
 		super(context);
+		initAttributes(context, null);
 	}
 
 	public CenterItem(Context context, AttributeSet attrs) {

@@ -105,7 +105,7 @@ public class CustomerAlertDialog {
 	}
 
 	public void setCanceledOnTouchOutside(boolean isTouchOutside) {
-		dialog.setCanceledOnTouchOutside(true);
+		dialog.setCanceledOnTouchOutside(isTouchOutside);
 	}
 
 	public void hideButtons() {
