@@ -2,6 +2,7 @@ package com.ft.consult;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,22 @@ public class ChatTest extends AppTest {
         click(chat, R.id.hxchat_btn_send);
         assertEquals("别担心，慢慢说", nextMail(chat).getString("text"));
 
+        // a row rebound to another message (as a scroll recycles it) while its send waits still marks its own message sent
+        ListView list = chat.findViewById(R.id.hxchat_msglist);
+        synchronized (server) { // the send waits at the server
+            type(chat, R.id.hxchat_et_content, "稍等");
+            click(chat, R.id.hxchat_btn_send);
+            View[] row = new View[1];
+            await(() -> {
+                for (int i = 0; i < list.getChildCount(); i++) if (texts(row[0] = list.getChildAt(i)).contains("稍等")) return true;
+                return false;
+            });
+            list.getAdapter().getView(list.getAdapter().getCount() - 2, row[0], list);
+        }
+        for (long end = System.currentTimeMillis() + 15000; !user("records", null, "questionId", qid).toString().contains("稍等"); Thread.sleep(20))
+            assertTrue(System.currentTimeMillis() < end); // sent and uploaded, the main looper not yet run
+        assertEquals("稍等", nextMail(chat).getString("text"));
+
         click(chat, R.id.hxchat_btn_emo);
         ViewPager pager = chat.findViewById(R.id.hxchat_emo_pager);
         ((View) pager.getAdapter().instantiateItem(pager, 0)).<GridView>findViewById(R.id.gridview).performItemClick(null, 0, 0);
@@ -102,9 +119,14 @@ public class ChatTest extends AppTest {
         assertEquals("VOICE", voice.getString("type"));
         assertTrue(voice.getIntValue("length") >= 1);
         assertArrayEquals(amr, fetch(voice.getString("url")));
+        // a recording the system cancels ends there: the button is released and the 60 s limit no longer runs
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertFalse(talk.isPressed());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(chat.getString(R.string.move_up_to_cancel), chat.<TextView>findViewById(R.id.hxchat_redord_tag).getText().toString());
 
         user("say", null, "questionId", qid, "text", "谢谢老师");
-        ListView list = chat.findViewById(R.id.hxchat_msglist);
         await(() -> "谢谢老师".equals(((MessageDBEntity) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getContent()));
 
         // the user's image opens full screen, the user's voice plays
@@ -134,7 +156,7 @@ public class ChatTest extends AppTest {
         Map<String, JSONObject> records = new HashMap<>();
         await(() -> {
             for (Object r : user("records", null, "questionId", qid).getJSONArray("msgs")) records.put(((JSONObject) r).getString("huanxinMsgId"), (JSONObject) r);
-            return records.size() == 6;
+            return records.size() == 7;
         });
         for (JSONObject m : sent) {
             JSONObject r = records.get(m.getString("id"));

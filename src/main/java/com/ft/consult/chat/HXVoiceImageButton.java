@@ -124,6 +124,13 @@ public class HXVoiceImageButton extends ImageButton {
 			}
 			return true;
 		default:
+			// a cancelled (or any other) gesture discards the recording: stop the limit timer, release the button
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
+			this.setImageResource(R.drawable.ic_talk_n);
+			this.setPressed(false);
 			if (recordListener != null) {
 				recordListener.onRecordEnd();
 			}
@@ -159,7 +166,12 @@ public class HXVoiceImageButton extends ImageButton {
 			HXVoiceImageButton.this.setPressed(false);
 
 			int length = 0;
-			length = recorder.stopRecoding();
+			try {
+				length = recorder.stopRecoding();
+			} catch (Exception e) {
+				showToast(R.string.hxchat_voice_permission);
+				return;
+			}
 			if (length > 0) {
 				if (recordListener != null) {
 					recordListener.onVoiceRecorded(recorder.getVoiceFilePath(), length);

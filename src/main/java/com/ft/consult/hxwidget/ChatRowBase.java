@@ -77,7 +77,7 @@ public abstract class ChatRowBase extends LinearLayout {
 		initViews();
 	}
 	
-	private void notifyCallback(int status) {
+	private void notifyCallback(MessageDBEntity message, int status) {
 		Intent intent = new Intent();
 		intent.putExtra("action", "callback");
 		intent.putExtra("id", message.getMessageId());
@@ -184,6 +184,8 @@ public abstract class ChatRowBase extends LinearLayout {
 	}
 
 	protected void setMessageSendCallback(final EMMessage emMessage) {
+		// the row may be rebound to another message before the send ends
+		final MessageDBEntity message = this.message;
 
 		/**
 		 * 发送消息回调
@@ -196,7 +198,7 @@ public abstract class ChatRowBase extends LinearLayout {
 				message.setStatus(2);
 				messageDao.updateMessageStatus(
 						message.getMessageId(), 2);
-				notifyCallback(2);
+				notifyCallback(message, 2);
 			}
 
 			@Override
@@ -219,7 +221,7 @@ public abstract class ChatRowBase extends LinearLayout {
 				message.setStatus(1);
 				messageDao.updateMessageStatus(
 						message.getMessageId(), 1);
-				notifyCallback(1);
+				notifyCallback(message, 1);
 
 				/**
 				 *  本地消息记录入库，用来上传
