@@ -26,9 +26,14 @@ import com.easemob.util.VoiceRecorder;
 import com.ft.consult.activity.ChatActivity;
 import com.ft.consult.activity.MainActivity;
 import com.ft.consult.activity.ShowBigImage;
+import com.ft.consult.api.ConsultHttpClient;
 import com.ft.consult.chat.HXManager;
 import com.ft.consult.dbdao.MessageDBEntity;
+import com.ft.consult.dbdao.UpLoadMsgEntity;
 import com.ft.consult.hx.util.SmileUtils;
+import com.ft.consult.upload.UploadManager;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -165,6 +170,30 @@ public class ChatTest extends AppTest {
             assertEquals(m.containsKey("text") ? m.getString("text") : m.getString("url"), r.getString("msg"));
             assertTrue(r.getLongValue("time") > 0);
         }
+    }
+
+    /** Job 5: a message sent while an upload waits at the server is uploaded after it, and nothing is uploaded twice at once. */
+    @Test
+    public void aMessageSentDuringAnUploadIsUploadedAfterIt() throws InterruptedException {
+        Dispatcher calls = ReflectionHelpers.<OkHttpClient>getField(ConsultHttpClient.getInstance(), "httpClient").getDispatcher();
+        synchronized (server) {
+            UploadManager.getInstance().enqueue(record("u1"));
+            waitFor(() -> calls.getRunningCallCount() == 1);
+            UploadManager.getInstance().enqueue(record("u2"));
+            Thread.sleep(300); // time for a second upload to start, if one would
+            assertEquals(1, calls.getRunningCallCount());
+        }
+        waitFor(() -> user("records", null, "questionId", "upload").getJSONArray("msgs").size() == 2);
+    }
+
+    private static UpLoadMsgEntity record(String id) {
+        UpLoadMsgEntity m = new UpLoadMsgEntity();
+        m.setHuanxinMsgId(id);
+        m.setQuestionId("upload");
+        m.setMsg(id);
+        m.setType(1);
+        m.setTime(1);
+        return m;
     }
 
     /** Job 1 and the claim of job 2: a user's new question is listed in the square; tapping it and claiming it sends the greeting. */

@@ -65,6 +65,7 @@ public class UploadMsgStore {
             mgsEntity.setTime(localCursor.getLong(6));
             localList.add(mgsEntity);
         }
+        localCursor.close();
         return localList;
     }
 

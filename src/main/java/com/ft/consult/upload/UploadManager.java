@@ -39,14 +39,21 @@ public class UploadManager {
 
     private int failCount;
 
-    public void enqueue(UpLoadMsgEntity item) {
-        if (uploading)
+    public synchronized void enqueue(UpLoadMsgEntity item) {
+        // an item that can't go now waits in the store for the next upload
+        if (uploading) {
+            if (item != null)
+                uploadMsgDao.saveUploadMessage(item);
             return;
+        }
         // after repeated failures, reset the counter and stop retrying for now
         if (failCount > 1) {
             failCount = 0;
+            if (item != null)
+                uploadMsgDao.saveUploadMessage(item);
             return;
         }
+        uploading = true;
         UploadThread uploadThread = new UploadThread(item);
         uploadThread.start();
     }
@@ -60,47 +67,49 @@ public class UploadManager {
 
         @Override
         public void run() {
-            uploading = true;
-            if (entity != null) {
-                uploadMsgDao.saveUploadMessage(entity);
-            }
-            uploading = false;
-            List<UpLoadMsgEntity> list = uploadMsgDao.getUploadMessages();
-            int count = list.size();
-            if (count == 0) {
-                uploading = false;
-                return;
-            }
-            final List<UpLoadMsgEntity> uploadMsgEntityList = list;
-            ApiRequest apiRequest = converter.uploadMessages(list);
-            final ApiRequest request = apiRequest;
-            apiClient.enqueue(apiRequest, new Callback() {
-                @Override
-                public void onFailure(Request arg0, IOException arg1) {
-                    failCount += 1;
-                    uploading = false;
-                    enqueue(null);
+            synchronized (UploadManager.this) {
+                uploading = true;
+                if (entity != null) {
+                    uploadMsgDao.saveUploadMessage(entity);
                 }
+                List<UpLoadMsgEntity> list = uploadMsgDao.getUploadMessages();
+                int count = list.size();
+                if (count == 0) {
+                    uploading = false;
+                    return;
+                }
+                final List<UpLoadMsgEntity> uploadMsgEntityList = list;
+                ApiRequest apiRequest = converter.uploadMessages(list);
+                final ApiRequest request = apiRequest;
+                apiClient.enqueue(apiRequest, new Callback() {
+                    @Override
+                    public void onFailure(Request arg0, IOException arg1) {
+                        failCount += 1;
+                        uploading = false;
+                        enqueue(null);
+                    }
 
-                @Override
-                public void onResponse(Response response) throws IOException {
-                    String json = response.body().string();
-                    JSONObject responseJsonObject = null;
-                    try {
-                        responseJsonObject = JSON.parseObject(json);
-                        SimpleResult result = (SimpleResult) request.getParser().parse(responseJsonObject);
-                        if (result != null && result.success) {
-                            uploadMsgDao.deleteUploadMessages(uploadMsgEntityList);
-                        } else {
+                    @Override
+                    public void onResponse(Response response) throws IOException {
+                        JSONObject responseJsonObject = null;
+                        try {
+                            // read in the try, so that a failed read still ends this upload
+                            String json = response.body().string();
+                            responseJsonObject = JSON.parseObject(json);
+                            SimpleResult result = (SimpleResult) request.getParser().parse(responseJsonObject);
+                            if (result != null && result.success) {
+                                uploadMsgDao.deleteUploadMessages(uploadMsgEntityList);
+                            } else {
+                                failCount += 1;
+                            }
+                        } catch (Exception e) {
                             failCount += 1;
                         }
-                    } catch (Exception e) {
-                        failCount += 1;
+                        uploading = false;
+                        enqueue(null);
                     }
-                    uploading = false;
-                    enqueue(null);
-                }
-            });
+                });
+            }
         }
     }
 }
