@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMMessage;
@@ -19,11 +22,13 @@ import com.ft.consult.dbdao.ConsultDbManager;
 import com.ft.consult.dbdao.MessageDBEntity;
 import com.ft.consult.dbdao.QuestionDBEntity;
 import com.ft.consult.entity.BaseDBEntity;
+import com.ft.consult.hxwidget.EaseChatMessageList;
 import com.ft.consult.prefs.AppPreferences;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -116,6 +121,29 @@ public class ChatRulesTest {
         assertEquals(1, hx.getUnreadCount());
         assertEquals(List.of("q2:1", "q1:0"), ids(hx.getQuestionDbList()));
         assertEquals(1, db.getUnreadCount());
+    }
+
+    @Test
+    public void theChatListSwitchedToAnotherQuestionShowsAndTagsOnlyThatQuestion() throws Exception {
+        AppPreferences.getInstance().put("consultid", 33);
+        db.saveMessage(new MessageDBEntity("a", null, "q1", 0, true, 2000L, 0, "一", null, false, 0, null, null, 0, true));
+        db.saveMessage(new MessageDBEntity("b", null, "q2", 0, true, 1000L, 0, "二", null, false, 0, null, null, 0, true));
+        db.saveMessage(new MessageDBEntity("c", null, "q2", 0, true, 3000L, 0, "三", null, false, 0, null, null, 0, true));
+        EaseChatMessageList chat = new EaseChatMessageList(Robolectric.buildActivity(Activity.class).setup().get());
+        ListView list = chat.findViewById(R.id.hxchat_msglist);
+        View loading = chat.findViewById(R.id.hxchat_more_progress);
+        chat.loadQuestion(claimed("q1", 2000, 0), false);
+        AppTest.waitFor(() -> loading.getVisibility() == View.GONE);
+        chat.attachQuestionInfo(EMMessage.createSendMessage(EMMessage.Type.TXT), false);
+        chat.loadQuestion(claimed("q2", 3000, 0), false);
+        AppTest.waitFor(() -> loading.getVisibility() == View.GONE);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) shown.add(((MessageDBEntity) list.getAdapter().getItem(i)).getContent());
+        assertEquals(List.of("二", "三"), shown);
+        EMMessage sent = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        chat.attachQuestionInfo(sent, false);
+        assertTrue(sent.getStringAttribute("question").contains("\"questionId\":\"q2\""));
+        db.close();
     }
 
     @Test

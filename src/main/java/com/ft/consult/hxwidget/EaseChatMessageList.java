@@ -142,6 +142,13 @@ public class EaseChatMessageList extends RelativeLayout implements AbsListView.O
         }
         
         this.questionEntity = questionEntity;
+        attribute = null;
+        // messages of another question neither stay nor page this one
+        if (messages != null && messages.size() > 0 && !questionEntity.getQuestionId().equals(messages.get(0).getQuestionId())) {
+            messages.clear();
+            adapter.notifyDataSetChanged();
+            hasMore = true;
+        }
         // 加载消息
         loading = true;
         loadingProgress.setVisibility(View.VISIBLE);
