@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.alibaba.fastjson.JSON;
 import com.ft.consult.dbdao.AllQuestionEntity;
 import com.ft.consult.dbdao.ConsultDbManager;
@@ -125,6 +127,23 @@ public class ConsultDbTest {
         assertEquals("5,9,11", db.getLocalHistory("2001").getReadIds());
         assertEquals("7", db.getLocalHistory("2002").getReadIds());
         assertNull(db.getLocalHistory("2003"));
+    }
+
+    @Test
+    public void aSquareQuestionWithEmptyColumnsPassesToTheChatScreen() {
+        consultant(15);
+        db.saveAllQuestion(new AllQuestionEntity("a1"));
+        Parcel parcel = Parcel.obtain();
+        db.getAllQuestions().get(0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("a1", AllQuestionEntity.CREATOR.createFromParcel(parcel).getQuestionId());
+    }
+
+    @Test
+    public void closingBeforeAnyUseOrWithoutALoginDoesNothing() {
+        ConsultDbManager.instance = null; // as in a fresh start
+        consultant(-1);
+        ConsultDbManager.getInstance().close();
     }
 
     @Test

@@ -144,13 +144,13 @@ public class AllQuestionEntity extends BaseDBEntity implements Parcelable {
 
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(this.questionId);
-        out.writeLong(this.createTime);
-        out.writeInt(this.sex);
-        out.writeLong(this.saveTime);
-        out.writeInt(this.age);
+        out.writeLong(this.createTime == null ? -1 : this.createTime);
+        out.writeInt(this.sex == null ? -1 : this.sex);
+        out.writeLong(this.saveTime == null ? -1 : this.saveTime);
+        out.writeInt(this.age == null ? -1 : this.age);
         out.writeString(this.questionContent);
         out.writeString(this.userId);
-        out.writeInt(this.questionType);
+        out.writeInt(this.questionType == null ? -1 : this.questionType);
         out.writeInt(this.symptomType == null ? -1 : this.symptomType);
         out.writeString(this.hxId);
         out.writeString(this.mobile);

@@ -159,9 +159,11 @@ public class ConsultDbManager {
 
 
     public void close() {
-        daoMaster.clearEntityTables();
-        db.close();
-        helper.close();
+        if (db != null) {
+            daoMaster.clearEntityTables();
+            db.close();
+            helper.close();
+        }
     }
 
     /**
