@@ -46,6 +46,7 @@ public class VoicePlayer {
 					mediaPlayer.stop();
 					mediaPlayer.release();
 				}
+				((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
 				playing = false;
 				playingPath = null;
 			}
@@ -101,6 +102,11 @@ public class VoicePlayer {
 			AnimationDrawable anim = (AnimationDrawable) animationView.getDrawable();
 			anim.start();
 		} catch (Exception e) {
+			if (!playing) { // the file could not be set or prepared
+				mediaPlayer.release();
+				mediaPlayer = null;
+				playingPath = null;
+			}
 		}
 
 	}

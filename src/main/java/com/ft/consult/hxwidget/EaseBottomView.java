@@ -76,6 +76,7 @@ public class EaseBottomView extends LinearLayout implements TextWatcher, View.On
     public EaseBottomView(Context context)
     {
         super(context);
+        initViews(context);
     }
 
     public EaseBottomView(Context context, AttributeSet attrs)

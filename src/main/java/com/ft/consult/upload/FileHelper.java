@@ -29,9 +29,8 @@ public class FileHelper {
     }
 
     private String readAsset(String fileName) {
-        try {
-            InputStream is = context.getResources().getAssets().open(fileName);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getResources().getAssets().open(fileName);
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             StringBuffer sb = new StringBuffer();
             String line;
             while (null != (line = br.readLine())) {
@@ -44,9 +43,7 @@ public class FileHelper {
     }
 
     public String readFile(String fileName) {
-        BufferedReader br;
-        try {
-            br = new BufferedReader(new InputStreamReader(context.openFileInput(fileName)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(context.openFileInput(fileName)))) {
             StringBuffer buffer = new StringBuffer();
             String line;
             while (null != (line = br.readLine())) {
