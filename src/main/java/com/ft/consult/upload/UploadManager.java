@@ -20,7 +20,7 @@ public class UploadManager {
     private UploadMsgStore uploadMsgDao;
     private ConsultHttpClient apiClient;
     private ConsultApi converter;
-    private boolean uploading;
+    private volatile boolean uploading;
 
     private static UploadManager instance;
 
@@ -37,7 +37,7 @@ public class UploadManager {
         converter = ConsultApi.getInstance();
     }
 
-    private int failCount;
+    private volatile int failCount;
 
     public synchronized void enqueue(UpLoadMsgEntity item) {
         // an item that can't go now waits in the store for the next upload
@@ -67,49 +67,47 @@ public class UploadManager {
 
         @Override
         public void run() {
-            synchronized (UploadManager.this) {
-                uploading = true;
-                if (entity != null) {
-                    uploadMsgDao.saveUploadMessage(entity);
-                }
-                List<UpLoadMsgEntity> list = uploadMsgDao.getUploadMessages();
-                int count = list.size();
-                if (count == 0) {
+            uploading = true;
+            if (entity != null) {
+                uploadMsgDao.saveUploadMessage(entity);
+            }
+            List<UpLoadMsgEntity> list = uploadMsgDao.getUploadMessages();
+            int count = list.size();
+            if (count == 0) {
+                uploading = false;
+                return;
+            }
+            final List<UpLoadMsgEntity> uploadMsgEntityList = list;
+            ApiRequest apiRequest = converter.uploadMessages(list);
+            final ApiRequest request = apiRequest;
+            apiClient.enqueue(apiRequest, new Callback() {
+                @Override
+                public void onFailure(Request arg0, IOException arg1) {
+                    failCount += 1;
                     uploading = false;
-                    return;
+                    enqueue(null);
                 }
-                final List<UpLoadMsgEntity> uploadMsgEntityList = list;
-                ApiRequest apiRequest = converter.uploadMessages(list);
-                final ApiRequest request = apiRequest;
-                apiClient.enqueue(apiRequest, new Callback() {
-                    @Override
-                    public void onFailure(Request arg0, IOException arg1) {
-                        failCount += 1;
-                        uploading = false;
-                        enqueue(null);
-                    }
 
-                    @Override
-                    public void onResponse(Response response) throws IOException {
-                        JSONObject responseJsonObject = null;
-                        try {
-                            // read in the try, so that a failed read still ends this upload
-                            String json = response.body().string();
-                            responseJsonObject = JSON.parseObject(json);
-                            SimpleResult result = (SimpleResult) request.getParser().parse(responseJsonObject);
-                            if (result != null && result.success) {
-                                uploadMsgDao.deleteUploadMessages(uploadMsgEntityList);
-                            } else {
-                                failCount += 1;
-                            }
-                        } catch (Exception e) {
+                @Override
+                public void onResponse(Response response) throws IOException {
+                    JSONObject responseJsonObject = null;
+                    try {
+                        // read in the try, so that a failed read still ends this upload
+                        String json = response.body().string();
+                        responseJsonObject = JSON.parseObject(json);
+                        SimpleResult result = (SimpleResult) request.getParser().parse(responseJsonObject);
+                        if (result != null && result.success) {
+                            uploadMsgDao.deleteUploadMessages(uploadMsgEntityList);
+                        } else {
                             failCount += 1;
                         }
-                        uploading = false;
-                        enqueue(null);
+                    } catch (Exception e) {
+                        failCount += 1;
                     }
-                });
-            }
+                    uploading = false;
+                    enqueue(null);
+                }
+            });
         }
     }
 }
