@@ -20,7 +20,7 @@ public class UploadManager {
     private UploadMsgStore uploadMsgDao;
     private ConsultHttpClient apiClient;
     private ConsultApi converter;
-    private boolean uploading;
+    private volatile boolean uploading;
 
     private static UploadManager instance;
 
@@ -37,16 +37,23 @@ public class UploadManager {
         converter = ConsultApi.getInstance();
     }
 
-    private int failCount;
+    private volatile int failCount;
 
-    public void enqueue(UpLoadMsgEntity item) {
-        if (uploading)
+    public synchronized void enqueue(UpLoadMsgEntity item) {
+        // an item that can't go now waits in the store for the next upload
+        if (uploading) {
+            if (item != null)
+                uploadMsgDao.saveUploadMessage(item);
             return;
+        }
         // after repeated failures, reset the counter and stop retrying for now
         if (failCount > 1) {
             failCount = 0;
+            if (item != null)
+                uploadMsgDao.saveUploadMessage(item);
             return;
         }
+        uploading = true;
         UploadThread uploadThread = new UploadThread(item);
         uploadThread.start();
     }
@@ -64,7 +71,6 @@ public class UploadManager {
             if (entity != null) {
                 uploadMsgDao.saveUploadMessage(entity);
             }
-            uploading = false;
             List<UpLoadMsgEntity> list = uploadMsgDao.getUploadMessages();
             int count = list.size();
             if (count == 0) {
@@ -84,9 +90,10 @@ public class UploadManager {
 
                 @Override
                 public void onResponse(Response response) throws IOException {
-                    String json = response.body().string();
                     JSONObject responseJsonObject = null;
                     try {
+                        // read in the try, so that a failed read still ends this upload
+                        String json = response.body().string();
                         responseJsonObject = JSON.parseObject(json);
                         SimpleResult result = (SimpleResult) request.getParser().parse(responseJsonObject);
                         if (result != null && result.success) {
