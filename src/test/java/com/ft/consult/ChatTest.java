@@ -33,6 +33,7 @@ import com.ft.consult.activity.MainActivity;
 import com.ft.consult.activity.ShowBigImage;
 import com.ft.consult.api.ConsultHttpClient;
 import com.ft.consult.chat.HXManager;
+import com.ft.consult.dbdao.ConsultDbManager;
 import com.ft.consult.dbdao.MessageDBEntity;
 import com.ft.consult.dbdao.UpLoadMsgEntity;
 import com.ft.consult.hx.util.SmileUtils;
@@ -100,6 +101,19 @@ public class ChatTest extends AppTest {
         for (long end = System.currentTimeMillis() + 15000; !user("records", null, "questionId", qid).toString().contains("稍等"); Thread.sleep(20))
             assertTrue(System.currentTimeMillis() < end); // sent and uploaded, the main looper not yet run
         assertEquals("稍等", nextMail(chat).getString("text"));
+
+        // a text that failed to go, tapped to resend, goes and its stored row says sent
+        System.setProperty("easemob.server", "http://127.0.0.1:1");
+        type(chat, R.id.hxchat_et_content, "重发");
+        click(chat, R.id.hxchat_btn_send);
+        MessageDBEntity failed = (MessageDBEntity) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        await(() -> failed.getStatus() == 2);
+        String storedId = failed.getMessageId();
+        System.setProperty("easemob.server", System.getProperty("consult.server"));
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.msg_status).performClick();
+        assertEquals("重发", nextMail(chat).getString("text"));
+        assertEquals(1, ConsultDbManager.getInstance().getMessages(qid, -1).stream()
+                .filter(m -> m.getMessageId().equals(storedId)).findFirst().get().getStatus().intValue());
 
         click(chat, R.id.hxchat_btn_emo);
         ViewPager pager = chat.findViewById(R.id.hxchat_emo_pager);
@@ -182,7 +196,7 @@ public class ChatTest extends AppTest {
         Map<String, JSONObject> records = new HashMap<>();
         await(() -> {
             for (Object r : user("records", null, "questionId", qid).getJSONArray("msgs")) records.put(((JSONObject) r).getString("huanxinMsgId"), (JSONObject) r);
-            return records.size() == 7;
+            return records.size() == 8;
         });
         for (JSONObject m : sent) {
             JSONObject r = records.get(m.getString("id"));
