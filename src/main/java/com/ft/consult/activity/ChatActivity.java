@@ -155,7 +155,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		if (!getIntent().getExtras().containsKey("question")) {
 			easeBottomView.setAnswerLabel(true); // 抢的标志
 			// 只有all消息的聊天在前期才会进入这里
-			allQuestion = (AllQuestionEntity) extras.getParcelable("allquestion");
+			allQuestion = extras.getParcelable("allquestion");
 			questionId = allQuestion.getQuestionId();
 			question = questionDao.getQuestion(questionId);
 			tvUserName.setText(TextFormatUtils.maskPhone(this,
@@ -176,7 +176,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			}
 
 		} else {
-			question = (QuestionDBEntity) extras.getParcelable("question");
+			question = extras.getParcelable("question");
 			// 能进入这里说明已抢
 			questionId = question.getQuestionId();
 			tvUserName
