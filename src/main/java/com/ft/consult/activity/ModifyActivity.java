@@ -70,12 +70,12 @@ public class ModifyActivity extends BaseActivity implements OnCheckedChangeListe
                 break;
             case R.id.widget_allhead_right_textbtn:
                 this.hideKeyboard();
-                this.doLogin();
+                this.changePassword();
                 break;
         }
     }
 
-    private void doLogin() {
+    private void changePassword() {
         String oldPassword = this.oldPasswordView.getText().toString().trim();
         String newPassword = this.newPasswordView.getText().toString().trim();
 
