@@ -97,10 +97,10 @@ public class ConsultInfoActivity extends BaseActivity {
 			Integer item = iterator.next();
 			buffer.append(item).append(",");
 		}
-		String fieldsJson = buffer.substring(0, buffer.length() - 1).toString();
+		String fieldIds = buffer.substring(0, buffer.length() - 1).toString();
 		showLoading(getString(R.string.loading_commit));
 		apiClient.requestWithErrorToast(
-				consultManager.modifyConsultInfo(prefs.getInt("consultid"), fieldsJson, brief),
+				consultManager.modifyConsultInfo(prefs.getInt("consultid"), fieldIds, brief),
 				new ConsultHttpClient.ResultCallback<SimpleResult>() {
 
 					@Override
