@@ -60,10 +60,10 @@ public class AppPreferences {
 	
 	public void logout() {
 		String phone = getString("consultphone");
-		SharedPreferences.Editor baseCol=prefs.edit();				
-		baseCol.clear();
-		baseCol.putString("consultphone", phone);
-		baseCol.commit();
+		SharedPreferences.Editor editor=prefs.edit();				
+		editor.clear();
+		editor.putString("consultphone", phone);
+		editor.commit();
 		//释放环信服务实例
 		HXManager.getInstance(context).release();
 		context.stopService(new Intent(context, HXService.class));		
