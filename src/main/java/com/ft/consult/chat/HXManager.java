@@ -51,7 +51,7 @@ public class HXManager implements QuestionCallback {
 	}
 
 	private HXManager(Context context) {
-		conflictHandler.init2(context);
+		conflictHandler.init(context);
 
 		chatManager = EMChatManager.getInstance();
 		prefs=AppPreferences.getInstance();
@@ -121,13 +121,13 @@ public class HXManager implements QuestionCallback {
 				loginCallback);
 	}
 
-	public boolean isLoggedIn2() {
+	public boolean isLoggedIn() {
 		return EMChat.getInstance().isLoggedIn();
 	}
 
 	public void logout(EMCallBack callback) {
 
-		if (isLoggedIn2()) {
+		if (isLoggedIn()) {
 			if (callback == null) {
 				chatManager.logout(true);
 				prefs.logout();

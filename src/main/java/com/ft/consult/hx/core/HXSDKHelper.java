@@ -48,7 +48,7 @@ public abstract class HXSDKHelper
     /**
      * 初始化环信SDK, 在服务进程中调用时返回false.
      */
-    public synchronized boolean init2(Context context) {
+    public synchronized boolean init(Context context) {
         if (initialized) {
             return true;
         }
