@@ -20,9 +20,9 @@ public class VoicePlayer {
 	
 	private boolean playing;
 	
-	private String playingPath;
+	private String playingTag;
 	
-	private boolean fromSelf;
+	private boolean received;
 	
 	private ImageView animationView;
 	public VoicePlayer(Context context) {
@@ -34,7 +34,7 @@ public class VoicePlayer {
 			try {
 				((AnimationDrawable) animationView.getDrawable()).stop();
 			
-			if (fromSelf)
+			if (received)
 				animationView.setImageResource(R.drawable.chatfrom_voice_playing);
 			else
 				animationView.setImageResource(R.drawable.chatto_voice_playing);
@@ -48,14 +48,14 @@ public class VoicePlayer {
 				}
 				((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
 				playing = false;
-				playingPath = null;
+				playingTag = null;
 			}
 
 			
 		}
 	}
 	
-	public void play(String voiceFilePath, boolean fromSelf, String tag, final ImageView animationView) {
+	public void play(String voiceFilePath, boolean received, String tag, final ImageView animationView) {
 		if(this.animationView != null ){
 			if(playing){
 				stop();
@@ -66,7 +66,7 @@ public class VoicePlayer {
 		if (!(new File(voiceFilePath).exists())) {
 			return;
 		}
-		playingPath = tag;
+		playingTag = tag;
 		 AudioManager audioManager = 
 	                (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	        mediaPlayer = new MediaPlayer();
@@ -92,10 +92,10 @@ public class VoicePlayer {
 				}
 			});
 			playing = true;
-			this.fromSelf = fromSelf;
+			this.received = received;
 			this.animationView = animationView;
 			mediaPlayer.start();
-			if (this.fromSelf)
+			if (this.received)
 				animationView.setImageResource(R.drawable.voice_from_icon);
 			else
 				animationView.setImageResource(R.drawable.voice_to_icon);
@@ -105,13 +105,13 @@ public class VoicePlayer {
 			if (!playing) { // the file could not be set or prepared
 				mediaPlayer.release();
 				mediaPlayer = null;
-				playingPath = null;
+				playingTag = null;
 			}
 		}
 
 	}
 	
-	public boolean isPlaying(String playingPath) {
-		return this.playingPath != null && this.playingPath.equals(playingPath) && playing;
+	public boolean isPlaying(String tag) {
+		return this.playingTag != null && this.playingTag.equals(tag) && playing;
 	}
 }
