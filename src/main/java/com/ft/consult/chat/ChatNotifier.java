@@ -104,7 +104,7 @@ public class ChatNotifier {
 	    }
 	
 	
-	synchronized void showNotification(EMMessage message, String ownerHxid) {
+	synchronized void showNotification(EMMessage message, String pushContent) {
 		int notifyId = 0;
 		vibrateAndRing();
 		if (!message.getBooleanAttribute("em_ignore_notification", false)

@@ -20,14 +20,14 @@ import java.util.List;
 
 public class HXEventListener implements EMEventListener {
 
-	private ChatNotifier chatStore;
+	private ChatNotifier notifier;
 	private ConsultDbManager questionDao;
 	private ChatMessageHandler messageMapper;
 
 	public HXEventListener(HXManager hxManager) {
 		EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).build();
 
-		chatStore = ChatNotifier.getInstance();
+		notifier = ChatNotifier.getInstance();
 		questionDao = ConsultDbManager.getInstance();
 		messageMapper = new ChatMessageHandler(hxManager);
 	}
@@ -62,10 +62,10 @@ public class HXEventListener implements EMEventListener {
 
 		if (result != null) {
 			if (result instanceof PushEntity) {
-				chatStore.showNotification(message, ((PushEntity) result).getContent());
+				notifier.showNotification(message, ((PushEntity) result).getContent());
 
 			} else {
-				chatStore.showNotification(message, null);
+				notifier.showNotification(message, null);
 			}
 			EventBus.getDefault().post(result);
 

@@ -123,11 +123,11 @@ public class MessageConverter {
 		return message;
 	}
 
-	public MessageDBEntity createMessage(QuestionDBEntity question,String content,int rankId){
+	public MessageDBEntity createMessage(QuestionDBEntity question,String content,int contentType){
 		MessageDBEntity message = new MessageDBEntity();
 		message.setQuestionId(question.getQuestionId());
 		message.setIsReceiveMsg(false);
-		message.setContentType(rankId);
+		message.setContentType(contentType);
 		message.setStatus(0);
 		message.setIsNew(false);
 		message.setContent(content);
