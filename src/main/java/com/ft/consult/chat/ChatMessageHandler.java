@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
 
 public class ChatMessageHandler {
 
-	private HXManager listener;
+	private HXManager hxManager;
 	private AppPreferences prefs;
 	private Context context = ConsultApplication.getInstance();
 	
@@ -33,8 +33,8 @@ public class ChatMessageHandler {
 	
 	private MessageConverter messageEntityFactory = new MessageConverter(context);
 
-	public ChatMessageHandler(HXManager listener) {
-		this.listener = listener;
+	public ChatMessageHandler(HXManager hxManager) {
+		this.hxManager = hxManager;
 		prefs = AppPreferences.getInstance();
 	}
 
@@ -56,7 +56,7 @@ public class ChatMessageHandler {
 		if (attr.getQuestionType() == 0) {
 			allQuestion = entityConverter.buildAllQuestionEntity(message, attr);
 			questionDao.saveAllQuestion(allQuestion);
-			listener.updateAllQuestion(allQuestion, null);
+			hxManager.updateAllQuestion(allQuestion, null);
 		}
 		return  allQuestion;
 	}
@@ -71,15 +71,15 @@ public class ChatMessageHandler {
 
 		JSONObject questionObj = JSON.parseObject(attr.getQuestion());
 		
-		QuestionDBEntity temp = questionDao.getQuestion(questionObj.getString("questionId"));
+		QuestionDBEntity stored = questionDao.getQuestion(questionObj.getString("questionId"));
 		
-		if (temp == null) {
+		if (stored == null) {
 			result = entityConverter.buildQuestionEntity(message, attr);
 			MessageDBEntity msgDb = messageEntityFactory.fromSentMessage(message, attr, true);
 			questionDao.saveMessage(msgDb);
 			questionDao.saveQuestion(result);
 		} else {
-			result = temp.clone();
+			result = stored.clone();
 		}
 		
 		
@@ -120,22 +120,20 @@ public class ChatMessageHandler {
 			EventBus.getDefault().post(msg);
 		}
 
-		listener.updateQuestionDb(result,false);
+		hxManager.updateQuestionDb(result,false);
 		return result;
 	}
 
 	
 	public BaseDBEntity handleMessage(EMMessage message){
-		BaseDBEntity result = null;
 		try {
 			message.getStringAttribute("source");
 		} catch (EaseMobException e) {
-			return result;
+			return null;
 		}
 		MessageAttribute attr = new MessageAttribute();
 		attr.setAttribute(message);
-		result = dispatch(message, attr);
-		return result;
+		return dispatch(message, attr);
 		
 	}
 }
