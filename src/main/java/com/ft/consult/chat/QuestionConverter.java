@@ -52,13 +52,13 @@ public class QuestionConverter {
 	
 	public QuestionDBEntity buildQuestionEntity(EMMessage message, MessageAttribute attr) {
 		QuestionDBEntity result = new QuestionDBEntity();
-		JSONObject tempJson = JSON.parseObject(attr.getQuestion());
-		result.setQuestionId(tempJson.getString("questionId"));
-		result.setSex(tempJson.getIntValue("sex"));
-		result.setAge(tempJson.getIntValue("age"));
-		result.setSymptomType(tempJson.getIntValue("symptomType"));
-		result.setQuestionContent(tempJson.getString("brief"));
-		result.setCreateTime(tempJson.getLongValue("createTime"));
+		JSONObject questionJson = JSON.parseObject(attr.getQuestion());
+		result.setQuestionId(questionJson.getString("questionId"));
+		result.setSex(questionJson.getIntValue("sex"));
+		result.setAge(questionJson.getIntValue("age"));
+		result.setSymptomType(questionJson.getIntValue("symptomType"));
+		result.setQuestionContent(questionJson.getString("brief"));
+		result.setCreateTime(questionJson.getLongValue("createTime"));
 		
 		JSONObject userJson = JSON.parseObject(attr.getUserInfo());
 		result.setUserId(userJson.getString("userId"));
@@ -68,7 +68,7 @@ public class QuestionConverter {
 		
 		result.setMsgContentType(0);
 		
-		if(tempJson.getIntValue("isQuestion") == 1){
+		if(questionJson.getIntValue("isQuestion") == 1){
 			result.setMsgTime(result.getCreateTime());
 			result.setQuestionStatus(0);
 		}else{
