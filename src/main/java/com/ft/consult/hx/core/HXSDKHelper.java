@@ -48,7 +48,7 @@ public abstract class HXSDKHelper
     /**
      * 初始化环信SDK, 在服务进程中调用时返回false.
      */
-    public synchronized boolean init2(Context context) {
+    public synchronized boolean init(Context context) {
         if (initialized) {
             return true;
         }
@@ -100,7 +100,7 @@ public abstract class HXSDKHelper
         Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
         PackageManager pm = context.getPackageManager();
         while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+            ActivityManager.RunningAppProcessInfo info = i.next();
             try {
                 if (info.pid == pid) {
                     pm.getApplicationLabel(pm.getApplicationInfo(info.processName, PackageManager.GET_META_DATA));
