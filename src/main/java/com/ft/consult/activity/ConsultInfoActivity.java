@@ -97,7 +97,7 @@ public class ConsultInfoActivity extends BaseActivity {
 			Integer item = iterator.next();
 			buffer.append(item).append(",");
 		}
-		String fieldIds = buffer.substring(0, buffer.length() - 1).toString();
+		String fieldIds = buffer.substring(0, buffer.length() - 1);
 		showLoading(getString(R.string.loading_commit));
 		apiClient.requestWithErrorToast(
 				consultManager.modifyConsultInfo(prefs.getInt("consultid"), fieldIds, brief),

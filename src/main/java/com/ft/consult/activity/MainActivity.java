@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements
 
 		if(prefs.getInt("consultid")!=-1){
 			startService(new Intent(this,HXService.class));
-			hxManager = hxManager.getInstance(this);
+			hxManager = HXManager.getInstance(this);
 		}
 	}
 
