@@ -8,16 +8,16 @@ public class DeleteQuestionTask extends AsyncTask<Void, Void, Void> {
 
     private ConsultDbManager dao;
 
-    private long questionId;
+    private long time;
 
-    public DeleteQuestionTask(ConsultDbManager dao, long questionId) {
+    public DeleteQuestionTask(ConsultDbManager dao, long time) {
         this.dao = dao;
-        this.questionId = questionId;
+        this.time = time;
     }
 
     @Override
     protected Void doInBackground(Void... voids) {
-        dao.deleteAllQuestionsByTime(questionId);
+        dao.deleteAllQuestionsByTime(time);
         return null;
     }
 

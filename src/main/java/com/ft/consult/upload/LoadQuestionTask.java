@@ -13,18 +13,18 @@ public class LoadQuestionTask extends AsyncTask<Void, Void, List<QuestionDBEntit
 
     private ConsultDbManager dao;
 
-    private long questionId;
+    private long time;
 
-    public LoadQuestionTask(QuestionCallback callback, long questionId) {
+    public LoadQuestionTask(QuestionCallback callback, long time) {
         this.callback = callback;
-        this.questionId = questionId;
+        this.time = time;
     }
 
     @Override
     protected List<QuestionDBEntity> doInBackground(Void... voids) {
         if (dao == null)
             dao = ConsultDbManager.getInstance();
-        return dao.getQuestions(questionId);
+        return dao.getQuestions(time);
     }
 
     @Override
