@@ -22,7 +22,7 @@ public final class DateFormatter {
 
     public static String formatTime(final long millis) {
         final SimpleDateFormat HHmm = new SimpleDateFormat("HH时mm分", Locale.ENGLISH);
-        final SimpleDateFormat yyyyMMddHHmm = new SimpleDateFormat("MM月dd日 HH时mm分", Locale.ENGLISH);
+        final SimpleDateFormat MMddHHmm = new SimpleDateFormat("MM月dd日 HH时mm分", Locale.ENGLISH);
         Date dates = new Date(millis);
         Time day = new Time("GMT+8");
         day.setToNow();
@@ -34,8 +34,8 @@ public final class DateFormatter {
                 time = HHmm.format(dates);
             }
         } else {
-            synchronized (yyyyMMddHHmm) {
-                time = yyyyMMddHHmm.format(dates);
+            synchronized (MMddHHmm) {
+                time = MMddHHmm.format(dates);
             }
         }
         return time;

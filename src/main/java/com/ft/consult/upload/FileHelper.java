@@ -66,9 +66,9 @@ public class FileHelper {
             }
         }
         try {
-            FileOutputStream imageStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            imageStream.write(content.getBytes());
-            imageStream.close();
+            FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            outputStream.write(content.getBytes());
+            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,17 +10,17 @@ import java.util.Locale;
 public class Md5Util {
 
     public static String md5(String plain) {
-        String tag = " ";
+        String hex = " ";
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.reset();
             md.update(plain.getBytes());
             byte[] md5 = md.digest();
-            tag = toHex(md5);
+            hex = toHex(md5);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        return tag;
+        return hex;
     }
 
     public static String toHex(byte[] buffer) {

@@ -87,13 +87,13 @@ public class TextFormatUtils {
 
     public static String formatMinute(String timestamp) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy h:mm:ss a", Locale.ENGLISH);
-        SimpleDateFormat formata = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
+        SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
         String time;
         try {
-            time = formata.format(dateFormat.parse(timestamp));
+            time = minuteFormat.format(dateFormat.parse(timestamp));
         } catch (ParseException e) {
             e.printStackTrace();
-            time = formata.format(new Date().getTime());
+            time = minuteFormat.format(new Date().getTime());
         }
         return time;
     }
