@@ -19,7 +19,7 @@ public class UploadManager {
 
     private UploadMsgStore uploadMsgDao;
     private ConsultHttpClient apiClient;
-    private ConsultApi converter;
+    private ConsultApi consultApi;
     private volatile boolean uploading;
 
     private static UploadManager instance;
@@ -34,7 +34,7 @@ public class UploadManager {
     private UploadManager() {
         uploadMsgDao = new UploadMsgStore();
         apiClient = ConsultHttpClient.getInstance();
-        converter = ConsultApi.getInstance();
+        consultApi = ConsultApi.getInstance();
     }
 
     private volatile int failCount;
@@ -77,9 +77,7 @@ public class UploadManager {
                 uploading = false;
                 return;
             }
-            final List<UpLoadMsgEntity> uploadMsgEntityList = list;
-            ApiRequest apiRequest = converter.uploadMessages(list);
-            final ApiRequest request = apiRequest;
+            ApiRequest apiRequest = consultApi.uploadMessages(list);
             apiClient.enqueue(apiRequest, new Callback() {
                 @Override
                 public void onFailure(Request arg0, IOException arg1) {
@@ -95,9 +93,9 @@ public class UploadManager {
                         // read in the try, so that a failed read still ends this upload
                         String json = response.body().string();
                         responseJsonObject = JSON.parseObject(json);
-                        SimpleResult result = (SimpleResult) request.getParser().parse(responseJsonObject);
+                        SimpleResult result = (SimpleResult) apiRequest.getParser().parse(responseJsonObject);
                         if (result != null && result.success) {
-                            uploadMsgDao.deleteUploadMessages(uploadMsgEntityList);
+                            uploadMsgDao.deleteUploadMessages(list);
                         } else {
                             failCount += 1;
                         }
