@@ -38,7 +38,7 @@ public class BadgeViewHelper
 	private int badgeTextSize;
 	private int badgePadding;
 	private int badgeMargin;
-	private int horizontalMarginInDp;
+	private int badgeHorizontalMargin;
 	private BadgePosition position;
 	private boolean autoDismiss;
 	private String badgeText;
@@ -65,42 +65,42 @@ public class BadgeViewHelper
 	// attr 为 R.styleable.BadgeView 中的属性下标
 	private void applyAttribute(int attr, TypedArray typedArray)
 	{
-		if (attr == 0)
+		if (attr == R.styleable.BadgeView_badgeBgColor)
 		{
 			this.badgeBackgroundColor = typedArray.getColor(attr, this.badgeBackgroundColor);
 		}
-		else if (attr == 1)
+		else if (attr == R.styleable.BadgeView_badgeTextColor)
 		{
 			this.badgeTextColor = typedArray.getColor(attr, this.badgeTextColor);
 		}
-		else if (attr == 2)
+		else if (attr == R.styleable.BadgeView_badgeTextSize)
 		{
 			this.badgeTextSize = typedArray.getDimensionPixelSize(attr, this.badgeTextSize);
 		}
-		else if (attr == 3)
+		else if (attr == R.styleable.BadgeView_badgeVerticalMargin)
 		{
 			this.badgeMargin = typedArray.getDimensionPixelSize(attr, this.badgeMargin);
 		}
-		else if (attr == 4)
+		else if (attr == R.styleable.BadgeView_badgeHorizontalMargin)
 		{
-			this.horizontalMarginInDp = typedArray.getDimensionPixelSize(attr, this.horizontalMarginInDp);
+			this.badgeHorizontalMargin = typedArray.getDimensionPixelSize(attr, this.badgeHorizontalMargin);
 		}
-		else if (attr == 5)
+		else if (attr == R.styleable.BadgeView_badgePadding)
 		{
 			this.badgePadding = typedArray.getDimensionPixelSize(attr, this.badgePadding);
 		}
-		else if (attr == 6)
+		else if (attr == R.styleable.BadgeView_badgeGravity)
 		{
 			// The position is stored as an enum ordinal, so the value must be 0 (RightTop), 1
 			// (RightCenter) or 2 (RightBottom).
 			int i = typedArray.getInt(attr, this.position.ordinal());
 			this.position = BadgePosition.values()[i];
 		}
-		else if (attr == 7)
+		else if (attr == R.styleable.BadgeView_badgeAutoDismiss)
 		{
 			this.autoDismiss = typedArray.getBoolean(attr, this.autoDismiss);
 		}
-		else if (attr == 8)
+		else if (attr == R.styleable.BadgeView_badgeDragable)
 		{
 			this.dragEnabled = typedArray.getBoolean(attr, this.dragEnabled);
 		}
@@ -133,7 +133,7 @@ public class BadgeViewHelper
 		this.badgePadding = dpToPx(context, 4);
 		this.badgeMargin = dpToPx(context, 4);
 		// Stored in pixels, converted here and in setHorizontalMargin.
-		this.horizontalMarginInDp = dpToPx(context, 4);
+		this.badgeHorizontalMargin = dpToPx(context, 4);
 		this.position = defaultPosition;
 		this.isVisible = false;
 		this.badgeText = null;
@@ -144,9 +144,9 @@ public class BadgeViewHelper
 
 	private void drawImageBadge(Canvas canvas)
 	{
-		// Right-aligned horizontalMarginInDp pixels in from the host's right edge; only the
+		// Right-aligned badgeHorizontalMargin pixels in from the host's right edge; only the
 		// vertical placement depends on the BadgePosition.
-		this.badgeRecF.left = badgeView.getWidth() - this.horizontalMarginInDp - this.badgeImage.getWidth();
+		this.badgeRecF.left = badgeView.getWidth() - this.badgeHorizontalMargin - this.badgeImage.getWidth();
 		this.badgeRecF.top = this.badgeMargin;
 		switch (this.position)
 		{
@@ -203,7 +203,7 @@ public class BadgeViewHelper
 				break;
 		}
 
-		this.badgeRecF.right = this.badgeView.getWidth() - this.horizontalMarginInDp;
+		this.badgeRecF.right = this.badgeView.getWidth() - this.badgeHorizontalMargin;
 		this.badgeRecF.left = this.badgeRecF.right - desiredWidth;
 
 		this.paint.setColor(this.badgeBackgroundColor);
@@ -240,7 +240,7 @@ public class BadgeViewHelper
 
 	public void showDot()
 	{
-		showText((String) null);
+		showText(null);
 	}
 
 	public void setHorizontalMargin(int horizontalMarginInDp)
@@ -248,7 +248,7 @@ public class BadgeViewHelper
 		// Negative values are ignored; the argument is in dp and is converted before it is stored.
 		if (horizontalMarginInDp >= 0)
 		{
-			this.horizontalMarginInDp = dpToPx(this.badgeView.getContext(), horizontalMarginInDp);
+			this.badgeHorizontalMargin = dpToPx(this.badgeView.getContext(), horizontalMarginInDp);
 			this.badgeView.postInvalidate();
 		}
 	}
