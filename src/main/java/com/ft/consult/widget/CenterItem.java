@@ -64,25 +64,25 @@ public class CenterItem extends RelativeLayout {
 		// Index mapping: 0 content, 1 left image, 2 bottom line colour, 3 left margin, 4 top line
 		// visible (default false), 5 bottom line visible (default true), 6 text-right image. A
 		// resource id of 0 means the attribute was not given.
-		int leftImgId = a.getResourceId(1, 0);
-		int textRightImgId = a.getResourceId(6, 0);
-		String content = a.getString(0);
-		int bottomLineColor = a.getInt(2, 0);
-		int marginLeft = a.getDimensionPixelSize(3, 0);
-		boolean bottomLineVisible = a.getBoolean(5, true);
-		boolean topLineVisible = a.getBoolean(4, false);
+		int leftImgId = a.getResourceId(R.styleable.centeritem_leftImg, 0);
+		int textRightImgId = a.getResourceId(R.styleable.centeritem_txtRightImg, 0);
+		String content = a.getString(R.styleable.centeritem_content);
+		int bottomLineColor = a.getInt(R.styleable.centeritem_lineColor, 0);
+		int marginLeft = a.getDimensionPixelSize(R.styleable.centeritem_marginLeft, 0);
+		boolean bottomLineVisible = a.getBoolean(R.styleable.centeritem_bottomLineVisible, true);
+		boolean topLineVisible = a.getBoolean(R.styleable.centeritem_topLineVisible, false);
 		// The margin goes to one element only: the content text when there is no left image,
 		// otherwise the bottom line, which is then indented instead.
 		if (leftImgId == 0) {
 			leftImage.setVisibility(View.GONE);
-			LayoutParams subtitleParams = (LayoutParams) this.contentView.getLayoutParams();
-			subtitleParams.setMargins(marginLeft, 0, 0, 0);
-			this.contentView.setLayoutParams(subtitleParams);
+			LayoutParams contentParams = (LayoutParams) this.contentView.getLayoutParams();
+			contentParams.setMargins(marginLeft, 0, 0, 0);
+			this.contentView.setLayoutParams(contentParams);
 		} else {
 			leftImage.setImageResource(leftImgId);
-			LayoutParams topLineParams = (LayoutParams) bottomLine.getLayoutParams();
-			topLineParams.setMargins(marginLeft, 0, 0, 0);
-			bottomLine.setLayoutParams(topLineParams);
+			LayoutParams bottomLineParams = (LayoutParams) bottomLine.getLayoutParams();
+			bottomLineParams.setMargins(marginLeft, 0, 0, 0);
+			bottomLine.setLayoutParams(bottomLineParams);
 		}
 		if (textRightImgId == 0) {
 			textRightImage.setVisibility(View.GONE);

@@ -47,23 +47,23 @@ public class DanganItem extends RelativeLayout {
 
 		// 属性按R.styleable.danganitem中的下标读取
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.danganitem);
-		String content = a.getString(0);
+		String content = a.getString(R.styleable.danganitem_content);
 		// Index mapping: 0 content, 1 bottom line colour, 2 left margin, 3 top line visible
 		// (default false), 4 bottom line visible (default true). The colour is a raw int with
 		// default 0, so an unset colour draws a transparent line.
-		int bottomLineColor = a.getInt(1, 0);
-		int marginLeft = a.getDimensionPixelSize(2, 0);
-		boolean bottomLineVisible = a.getBoolean(4, true);
-		boolean topLineVisible = a.getBoolean(3, false);
+		int bottomLineColor = a.getInt(R.styleable.danganitem_lineColor, 0);
+		int marginLeft = a.getDimensionPixelSize(R.styleable.danganitem_marginLeft, 0);
+		boolean bottomLineVisible = a.getBoolean(R.styleable.danganitem_bottomLineVisible, true);
+		boolean topLineVisible = a.getBoolean(R.styleable.danganitem_topLineVisible, false);
 
 		bottomLine.setVisibility(bottomLineVisible ? View.VISIBLE : View.GONE);
 		bottomLine.setBackgroundColor(bottomLineColor);
 		topLine.setVisibility(topLineVisible ? View.VISIBLE : View.GONE);
 		this.contentView.setText(content);
 		// Unlike CenterItem, the left margin always indents the bottom line, whatever else is set.
-		LayoutParams topLineParams = (LayoutParams) bottomLine.getLayoutParams();
-		topLineParams.setMargins(marginLeft, 0, 0, 0);
-		bottomLine.setLayoutParams(topLineParams);
+		LayoutParams bottomLineParams = (LayoutParams) bottomLine.getLayoutParams();
+		bottomLineParams.setMargins(marginLeft, 0, 0, 0);
+		bottomLine.setLayoutParams(bottomLineParams);
 
 		a.recycle();
 	}
