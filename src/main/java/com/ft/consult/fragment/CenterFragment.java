@@ -31,6 +31,7 @@ import com.ft.consult.activity.LoginActivity;
 import com.ft.consult.activity.MainActivity;
 import com.ft.consult.activity.ModifyActivity;
 import com.ft.consult.chat.HXManager;
+import com.ft.consult.entity.Constant;
 import com.ft.consult.prefs.AppPreferences;
 import com.ft.consult.upload.ClearCacheTask;
 import com.ft.consult.upload.CustomerAlertListener;
@@ -83,7 +84,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener, Al
 		// Only the result of the ModifyActivity launched with request code 1001 from onClick is
 		// handled here. On RESULT_OK the chat session is logged out and the login screen is
 		// brought up.
-		if (requestCode == 1001 && Activity.RESULT_OK == resultCode) {
+		if (requestCode == Constant.REQUESTCODE_MIDIFY && Activity.RESULT_OK == resultCode) {
 			HXManager.getInstance(getActivity()).logout(null);
 			Intent intent = new Intent(getActivity(), LoginActivity.class);
 			// CLEAR_TOP together with SINGLE_TOP clears the activities above an existing
@@ -113,7 +114,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener, Al
 		case R.id.centerfragment_modify:
 			// Started for a result so that onActivityResult can force a fresh login after the
 			// change.
-			startActivityForResult(new Intent(getActivity(), ModifyActivity.class), 1001);
+			startActivityForResult(new Intent(getActivity(), ModifyActivity.class), Constant.REQUESTCODE_MIDIFY);
 			break;
 		case R.id.centerfragment_clean:
 			presenter.show(DialogType.CLEAN);
