@@ -123,7 +123,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		handler.sendMessage(msg);
 	}
 
-	public void sendMessage(EMMessage emMessage, boolean isStatusMsg) {
+	public void attachQuestionInfo(EMMessage emMessage, boolean isStatusMsg) {
 		chatList.attachQuestionInfo(emMessage, isStatusMsg);
 	}
 

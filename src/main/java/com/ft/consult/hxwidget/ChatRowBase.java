@@ -183,7 +183,7 @@ public abstract class ChatRowBase extends LinearLayout {
 
 	}
 
-	protected void setMessageSendCallback(final EMMessage emMessage) {
+	protected void sendMessage(final EMMessage emMessage) {
 		// the row may be rebound to another message before the send ends
 		final MessageDBEntity message = this.message;
 

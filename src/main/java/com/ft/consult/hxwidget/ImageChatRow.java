@@ -95,9 +95,9 @@ public class ImageChatRow extends ChatRowBase {
 			messageDao.saveMessage(message);
 		}
 
-		adapter.sendMessage(emMessage, false);
+		adapter.attachQuestionInfo(emMessage, false);
 
-		setMessageSendCallback(emMessage);
+		sendMessage(emMessage);
 	}
 
 	@Override

@@ -43,12 +43,12 @@ public class TextChatRow extends ChatRowBase {
 			messageDao.saveMessage(message);
 		}
 		if (message.getContentType().intValue() == 4) {
-			adapter.sendMessage(emMessage, true);
+			adapter.attachQuestionInfo(emMessage, true);
 		} else {
-			adapter.sendMessage(emMessage, false);
+			adapter.attachQuestionInfo(emMessage, false);
 		}
 
-		setMessageSendCallback(emMessage);
+		sendMessage(emMessage);
 	}
 
 	@Override

@@ -45,9 +45,9 @@ public class VoiceChatRow extends ChatRowBase {
 			messageDao.saveMessage(message);
 		}
 
-		adapter.sendMessage(emMessage, false);
+		adapter.attachQuestionInfo(emMessage, false);
 
-		setMessageSendCallback(emMessage);
+		sendMessage(emMessage);
 
 	}
 
