@@ -476,7 +476,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 		ivVoice.setVisibility(View.VISIBLE);
 		voiceLayout.setVisibility(View.VISIBLE);
 		voiceAnimation.start();
-		messageList.refreshAdapter();
+		messageList.stopPlaying();
 	}
 
 	@Override
@@ -591,7 +591,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
 			}
 		} else if (action.equals("callback")) {
 			// 更新消息状态并刷新列表
-			messageList.updateMessageProgress(intent.getStringExtra("id"),
+			messageList.updateMessageStatus(intent.getStringExtra("id"),
 					intent.getIntExtra("status", 0));
 		}
 

@@ -71,9 +71,9 @@ public class EaseChatMessageList extends RelativeLayout implements AbsListView.O
     }
     
     /**
-     * 刷新适配器.
+     * 停止语音播放.
      */
-    public void refreshAdapter() {
+    public void stopPlaying() {
         adapter.stopPlaying(); 
     }
     
@@ -156,12 +156,12 @@ public class EaseChatMessageList extends RelativeLayout implements AbsListView.O
     }
     
     /**
-     * 设置消息进度.<br/>
+     * 设置消息状态.<br/>
      * <b>更新消息发送状态</b><br/>
      * @param msgId 消息唯一标识
      * @param msgStatus 消息处理状态
      */
-    public void updateMessageProgress(String msgId, int msgStatus)
+    public void updateMessageStatus(String msgId, int msgStatus)
     {
         if (adapter != null) {
             adapter.updateMessageStatus(msgId, msgStatus);
