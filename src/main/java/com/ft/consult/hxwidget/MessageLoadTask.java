@@ -1,5 +1,5 @@
 /*
- * Loads the stored messages for one talker, starting from fromTime, off the UI thread and hands
+ * Loads the stored messages of one question (before fromTime, unless -1) off the UI thread and hands
  * them to EaseChatMessageList.onMessagesLoaded on the UI thread. doInBackground and onPostExecute
  * only delegate to loadMessages and showMessages, so the work lives in those two methods. The
  * database access goes through the ConsultDbManager singleton taken at construction.
@@ -15,22 +15,21 @@ import java.util.List;
 
 public class MessageLoadTask extends AsyncTask<Void, Void, List<MessageDBEntity>> {
 
-	private String talkerId;
+	private String questionId;
 	private EaseChatMessageList chatList;
 	private ConsultDbManager messageDao;
 	private long fromTime;
 
-	public MessageLoadTask(EaseChatMessageList chatList, String talkerId, long fromTime) {
+	public MessageLoadTask(EaseChatMessageList chatList, String questionId, long fromTime) {
 		super();
 		this.chatList = chatList;
 		this.messageDao = ConsultDbManager.getInstance();
-		this.talkerId = talkerId;
+		this.questionId = questionId;
 		this.fromTime = fromTime;
 	}
 
 	protected List<MessageDBEntity> loadMessages(Void... params) {
-		List<MessageDBEntity> messages = messageDao.getMessages(talkerId, fromTime);
-		return messages;
+		return messageDao.getMessages(questionId, fromTime);
 	}
 
 	protected void showMessages(List<MessageDBEntity> result) {
