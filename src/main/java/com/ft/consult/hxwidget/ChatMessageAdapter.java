@@ -174,7 +174,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		int type;
 		MessageDBEntity message = messages.get(position);
 		if (message == null)
-			return -1;
+			return IGNORE_ITEM_VIEW_TYPE;
 		switch (message.getContentType()) {
 		case 0:
 			type = message.getIsReceiveMsg() ? 0 : 
@@ -192,7 +192,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			type = 6;
 			break;
 		default:
-			type = -1;
+			type = IGNORE_ITEM_VIEW_TYPE;
 			break;
 		}		
 		return type;

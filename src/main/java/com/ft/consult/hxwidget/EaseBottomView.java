@@ -187,7 +187,7 @@ public class EaseBottomView extends LinearLayout implements TextWatcher, View.On
     public void selectImage()
     {
         Intent intent = null;
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
         {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
