@@ -10,10 +10,10 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
 import de.greenrobot.dao.internal.DaoConfig;
 
 public class ConsultDaoSession extends AbstractDaoSession {
-    private final DaoConfig allQuestionIdentityScope;
-    private final DaoConfig questionIdentityScope;
-    private final DaoConfig messageIdentityScope;
-    private final DaoConfig localHistoryIdentityScope;
+    private final DaoConfig allQuestionDaoConfig;
+    private final DaoConfig questionDaoConfig;
+    private final DaoConfig messageDaoConfig;
+    private final DaoConfig localHistoryDaoConfig;
     private final AllQuestionEntityDao allQuestionDao;
     private final QuestionDBEntityDao questionDao;
     private final MessageDBEntityDao messageDao;
@@ -23,30 +23,30 @@ public class ConsultDaoSession extends AbstractDaoSession {
                              Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        allQuestionIdentityScope = daoConfigMap.get(AllQuestionEntityDao.class).clone();
-        allQuestionIdentityScope.initIdentityScope(type);
-        questionIdentityScope = daoConfigMap.get(QuestionDBEntityDao.class).clone();
-        questionIdentityScope.initIdentityScope(type);
-        messageIdentityScope = daoConfigMap.get(MessageDBEntityDao.class).clone();
-        messageIdentityScope.initIdentityScope(type);
-        localHistoryIdentityScope=daoConfigMap.get(LocalHistotyEntityDao.class).clone();
-        localHistoryIdentityScope.initIdentityScope(type);
+        allQuestionDaoConfig = daoConfigMap.get(AllQuestionEntityDao.class).clone();
+        allQuestionDaoConfig.initIdentityScope(type);
+        questionDaoConfig = daoConfigMap.get(QuestionDBEntityDao.class).clone();
+        questionDaoConfig.initIdentityScope(type);
+        messageDaoConfig = daoConfigMap.get(MessageDBEntityDao.class).clone();
+        messageDaoConfig.initIdentityScope(type);
+        localHistoryDaoConfig=daoConfigMap.get(LocalHistotyEntityDao.class).clone();
+        localHistoryDaoConfig.initIdentityScope(type);
 
-        allQuestionDao = new AllQuestionEntityDao(allQuestionIdentityScope, this);
-        questionDao = new QuestionDBEntityDao(questionIdentityScope, this);
-        messageDao = new MessageDBEntityDao(messageIdentityScope, this);
-        localHistoryDao=new LocalHistotyEntityDao(localHistoryIdentityScope, this);
+        allQuestionDao = new AllQuestionEntityDao(allQuestionDaoConfig, this);
+        questionDao = new QuestionDBEntityDao(questionDaoConfig, this);
+        messageDao = new MessageDBEntityDao(messageDaoConfig, this);
+        localHistoryDao=new LocalHistotyEntityDao(localHistoryDaoConfig, this);
         registerDao(AllQuestionEntity.class, allQuestionDao);
         registerDao(QuestionDBEntity.class, questionDao);
         registerDao(MessageDBEntity.class, messageDao);
         registerDao(LocalHistotyEntity.class,localHistoryDao);
     }
 
-    public void clearEntityTables() {
-        allQuestionIdentityScope.getIdentityScope().clear();
-        questionIdentityScope.getIdentityScope().clear();
-        messageIdentityScope.getIdentityScope().clear();
-        localHistoryIdentityScope.getIdentityScope().clear();
+    public void clearIdentityScopes() {
+        allQuestionDaoConfig.getIdentityScope().clear();
+        questionDaoConfig.getIdentityScope().clear();
+        messageDaoConfig.getIdentityScope().clear();
+        localHistoryDaoConfig.getIdentityScope().clear();
     }
 
     public AllQuestionEntityDao getAllQuestionDao() {

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class ConsultDbManager {
-    private ConsultDaoSession daoMaster;
+    private ConsultDaoSession daoSession;
     private SQLiteDatabase db;
     /**
      * 帮助类
@@ -44,11 +44,11 @@ public class ConsultDbManager {
         int consultId = AppPreferences.getInstance().getInt(Constant.SHAREDPREF_CONSULTID);
         helper = new ConsultDaoMaster.UpgradeHelper(ConsultApplication.getInstance(), String.format("DB_%s.db", consultId), null);
         db = helper.getWritableDatabase();
-        daoMaster = new ConsultDaoMaster(db).newSession();
-        allQuestionDao = daoMaster.getAllQuestionDao();
-        questionDao = daoMaster.getQuestionDao();
-        messageDao = daoMaster.getMessageDao();
-        localHistoryDao = daoMaster.getLocalHistoryDao();
+        daoSession = new ConsultDaoMaster(db).newSession();
+        allQuestionDao = daoSession.getAllQuestionDao();
+        questionDao = daoSession.getQuestionDao();
+        messageDao = daoSession.getMessageDao();
+        localHistoryDao = daoSession.getLocalHistoryDao();
     }
 
     private boolean ensureOpen() {
@@ -108,9 +108,9 @@ public class ConsultDbManager {
         }
     }
 
-    public void saveQuestion(QuestionDBEntity messageDBEntity) {
+    public void saveQuestion(QuestionDBEntity questionDBEntity) {
         if (ensureOpen()) {
-            questionDao.insertOrReplace(messageDBEntity);
+            questionDao.insertOrReplace(questionDBEntity);
         }
     }
 
@@ -123,9 +123,9 @@ public class ConsultDbManager {
         }
     }
 
-    public void updateMessageStatus(String huanXinId, int status) {
+    public void updateMessageStatus(String huanxinMsgId, int status) {
         if (ensureOpen()) {
-            MessageDBEntity messageDBEntity = messageDao.queryBuilder().where(MessageDBEntityDao.Properties.HuanxinMsgId.eq(huanXinId)).unique();
+            MessageDBEntity messageDBEntity = messageDao.queryBuilder().where(MessageDBEntityDao.Properties.HuanxinMsgId.eq(huanxinMsgId)).unique();
             if (messageDBEntity != null) {
                 messageDBEntity.setStatus(status);
                 messageDao.update(messageDBEntity);
@@ -160,7 +160,7 @@ public class ConsultDbManager {
 
     public void close() {
         if (db != null) {
-            daoMaster.clearEntityTables();
+            daoSession.clearIdentityScopes();
             db.close();
             helper.close();
         }
@@ -225,8 +225,7 @@ public class ConsultDbManager {
         if (!ensureOpen()) {
             return null;
         }
-        LocalHistotyEntity result = localHistoryDao.queryBuilder().where(LocalHistotyEntityDao.Properties.userIdColumn.eq(userid)).unique();
-        return result;
+        return localHistoryDao.queryBuilder().where(LocalHistotyEntityDao.Properties.userIdColumn.eq(userid)).unique();
     }
 
 }
