@@ -51,22 +51,22 @@ public class UploadMsgStore {
     }
 
     public List<UpLoadMsgEntity> getUploadMessages() {
-        Cursor localCursor = db.query("UploadMsg", null, null, null, null, null, "time ASC", "10");
+        Cursor cursor = db.query("UploadMsg", null, null, null, null, null, "time ASC", "10");
 
-        List<UpLoadMsgEntity> localList = new ArrayList<>();
-        while (localCursor.moveToNext()) {
-            UpLoadMsgEntity mgsEntity = new UpLoadMsgEntity();
-            mgsEntity.setHuanxinMsgId(localCursor.getString(0));
-            mgsEntity.setQuestionId(localCursor.getString(1));
-            mgsEntity.setUserId(localCursor.getInt(2));
-            mgsEntity.setMsg(localCursor.getString(3));
-            mgsEntity.setType(localCursor.getInt(4));
-            mgsEntity.setMsgType(localCursor.getInt(5));
-            mgsEntity.setTime(localCursor.getLong(6));
-            localList.add(mgsEntity);
+        List<UpLoadMsgEntity> messages = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            UpLoadMsgEntity msgEntity = new UpLoadMsgEntity();
+            msgEntity.setHuanxinMsgId(cursor.getString(0));
+            msgEntity.setQuestionId(cursor.getString(1));
+            msgEntity.setUserId(cursor.getInt(2));
+            msgEntity.setMsg(cursor.getString(3));
+            msgEntity.setType(cursor.getInt(4));
+            msgEntity.setMsgType(cursor.getInt(5));
+            msgEntity.setTime(cursor.getLong(6));
+            messages.add(msgEntity);
         }
-        localCursor.close();
-        return localList;
+        cursor.close();
+        return messages;
     }
 
     public void saveUploadMessage(UpLoadMsgEntity msgEntity) {
