@@ -139,13 +139,13 @@ public class ConsultApi {
         return new ApiRequest(request, parser);
     }
 
-    public ApiRequest getTestHistory(long uid, String toUid, int lastId) {
+    public ApiRequest getTestHistory(long scaleId, String userId, int pageIndex) {
         ScaleHistoryParser parser = new ScaleHistoryParser();
 
         JSONObject obj = new JSONObject();
-        obj.put("scaleId", String.valueOf(uid));
-        obj.put("userId", toUid);
-        obj.put("pageNumber", String.valueOf(lastId));
+        obj.put("scaleId", String.valueOf(scaleId));
+        obj.put("userId", userId);
+        obj.put("pageNumber", String.valueOf(pageIndex));
 
         Request request = buildRequest(ConsultEndpoint.DANGAN_HISTORY.getPath(), obj.toJSONString());
 
@@ -162,12 +162,12 @@ public class ConsultApi {
         return new ApiRequest(request, parser);
     }
 
-    public ApiRequest getComments(int personId, int lastId) {
+    public ApiRequest getComments(int personId, int pageIndex) {
         CommentParser parser = new CommentParser();
 
         JSONObject obj = new JSONObject();
         obj.put("consultId", String.valueOf(personId));
-        obj.put("pageNumber", String.valueOf(lastId));
+        obj.put("pageNumber", String.valueOf(pageIndex));
 
         Request request = buildRequest(ConsultEndpoint.CONSULT_COMMENT.getPath(), obj.toJSONString());
 
